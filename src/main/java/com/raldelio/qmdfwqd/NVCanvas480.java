@@ -651,7 +651,7 @@ public class NVCanvas480 extends Canvas implements Runnable {
 //-------------------------------------------------------
 //                         标志
 //--------------------------------------------------------
-    private boolean going  = true;
+    boolean going  = true;
     private boolean web  =false;
 
     public boolean is_fasong=true;
