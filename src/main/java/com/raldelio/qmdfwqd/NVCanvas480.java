@@ -6325,9 +6325,12 @@ byte cursorState = 1;
 										&& mapBuild[mapBuildAssitant[pos]][4] > 0) {
 									mapBuild[mapBuildAssitant[pos]][4]--;
 									// When the level in column 4 reaches 0 the building loses its
-									// owner. Type 21 also loses its chosen kind in column 5, so
-									// the next take-over asks for a kind again.
+									// owner, whose buildCount drops. Type 21 also loses its chosen
+									// kind in column 5, so the next take-over asks for a kind again.
 									if (mapBuild[mapBuildAssitant[pos]][4] == 0) {
+										if (mapBuild[mapBuildAssitant[pos]][3] >= 0) {
+											buildCount[mapBuild[mapBuildAssitant[pos]][3]]--;
+										}
 										if (mapBuild[mapBuildAssitant[pos]][0] == 20) {
 											mapBuild[mapBuildAssitant[pos]][3] = -1;
 										}
