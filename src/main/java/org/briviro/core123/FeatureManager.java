@@ -3,23 +3,17 @@ package org.briviro.core123;
 import android.content.Context;
 
 /**
- * Lifecycle points for optional runtime features. This app uses none, so it only keeps the
- * activity and the last setup event (0: device loaded, 1: virtual device loaded) until destroyed.
+ * Lifecycle points for optional runtime features: set-up, the set-up events (0: device loaded,
+ * 1: virtual device loaded) and tear-down. This app uses no feature, so there is nothing to do at
+ * any of them.
  */
 public class FeatureManager {
-	private static Context context;
-	private static int lastEvent = -1;
-
 	public static void initFeatures(Context activity) {
-		context = activity;
 	}
 
 	public static void onEvent(int event) {
-		lastEvent = event;
 	}
 
 	public static void destoryFeatures() {
-		context = null;
-		lastEvent = -1;
 	}
 }
