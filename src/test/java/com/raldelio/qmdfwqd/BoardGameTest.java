@@ -66,7 +66,8 @@ public class BoardGameTest {
 	/**
 	 * Job 4 (seed 59: the human on square 31 walking down, 贾宝玉 on 26 walking up): the dice walk
 	 * the human 3 squares onto a free lot, bought; 贾宝玉 (holding no 免费卡) rolls onto it and pays
-	 * the rent; 停留卡 builds the lot up; the turn passes.
+	 * the rent; 停留卡 builds the lot up; the turn passes; 飞弹卡 knocks a level-1 lot of 贾宝玉's
+	 * down to level 0: it loses the lot and its buildCount drops.
 	 */
 	@Test
 	public void aTurnRollsWalksBuysPaysRentAndBuildsUp() {
@@ -93,6 +94,20 @@ public class BoardGameTest {
 		assertEquals(19800, money()[0]);
 		assertEquals(1, buildings(0));
 		until("贾宝玉's turn", () -> (Byte) get("currentPlayer") == 1);
+
+		// 贾宝玉 has seized the lot (土神卡) and owns a level-1 lot at cell (15,13); 飞弹卡 with the
+		// cursor 3 cells up-left of the human (19,15) hits that one and no piece.
+		myTurn();
+		byte[] its = c.mapBuild[19];
+		assertEquals(Arrays.asList(15, 13, 1, 1), Arrays.asList((int) its[1], (int) its[2], (int) its[3], (int) its[4]));
+		assertEquals(2, buildings(1));
+		useCard(2);
+		pad("LLLK");
+		until("blast", () -> its[4] == 0);
+		assertEquals(-1, its[3]); // lost, and counted (else 'lose a building' finds none: System.exit)
+		assertEquals(1, buildings(1));
+		assertEquals(1, lot[3]);
+		assertEquals(2, lot[4]);
 	}
 
 	/**
