@@ -12,9 +12,8 @@ import javax.microedition.lcdui.Font;
 import org.briviro.core123.DeviceManager;
 
 /**
- * The billing settings that SMS480.initQY reads: a UTF-8 resource of key=value lines (blank
- * lines and lines starting with # are skipped). A missing resource or key throws
- * IllegalStateException.
+ * The billing settings that SMS480.initQY reads: a UTF-8 resource of key=value lines (lines
+ * starting with # are comments). A missing resource or key throws IllegalStateException.
  */
 public class FromQY {
 
@@ -42,14 +41,10 @@ public class FromQY {
 			throw new IllegalStateException("cannot read " + resource, e);
 		}
 		for (String line : text.split("\r?\n")) {
-			if (line.trim().length() == 0 || line.startsWith("#")) {
-				continue;
-			}
 			int eq = line.indexOf('=');
-			if (eq < 0) {
-				throw new IllegalStateException(resource + ": no '=' in " + line);
+			if (eq > 0 && !line.startsWith("#")) {
+				values.put(line.substring(0, eq).trim(), line.substring(eq + 1));
 			}
-			values.put(line.substring(0, eq).trim(), line.substring(eq + 1));
 		}
 	}
 
@@ -65,13 +60,8 @@ public class FromQY {
 		return Integer.parseInt(get(key).trim());
 	}
 
-	/** "true" or "false", nothing else. */
 	private boolean getBoolean(String key) {
-		String v = get(key).trim();
-		if (!v.equals("true") && !v.equals("false")) {
-			throw new IllegalStateException(key + " is neither true nor false: " + v);
-		}
-		return v.equals("true");
+		return Boolean.parseBoolean(get(key).trim());
 	}
 
 	/** Same as NVCanvas480.parseTxt: splits s at sep and wraps it at maxWidth pixels. */

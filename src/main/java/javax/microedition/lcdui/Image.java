@@ -26,9 +26,6 @@ public class Image {
 	 */
 	public static Image createImage(String name) throws IOException {
 		InputStream in = DeviceManager.device.getResourceAsStream(name);
-		if (in == null) {
-			throw new IOException("missing image " + name);
-		}
 		Bitmap bitmap;
 		try {
 			bitmap = BitmapFactory.decodeStream(in);

@@ -3,19 +3,14 @@ package com.raldelio.qmdfwqd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import javax.microedition.MidpTestRunner;
 import javax.microedition.rms.RecordStore;
 
-import org.briviro.core123.DeviceManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -32,22 +27,10 @@ public class PurchaseTest {
 	@Before
 	public void start() throws Exception {
 		GameInterface.setPaidForTests(false);
-		Robolectric.buildActivity(BriviroActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		// The result screens draw these images; without them their keys are never handled.
-		for (String name : new String[] { "/break480.png", "/yes.png", "/no.png" }) {
-			DeviceManager.device.getResourceAsStream(name).close();
-		}
-		// Stops the game loop, waits for its thread to end, and keeps the canvas for the test.
+		Host host = new Host();
+		// Stops the game loop and keeps the canvas for the test.
 		c = nv.nvc480;
-		nv.instance.destroyApp(true);
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement e : t.getStackTrace()) {
-				if (e.getClassName().equals(NVCanvas480.class.getName()) && e.getMethodName().equals("run")) {
-					t.join(5000);
-				}
-			}
-		}
+		host.close();
 		nv.nvc480 = c;
 		c.is_music = false;
 	}
@@ -55,8 +38,7 @@ public class PurchaseTest {
 	@After
 	public void end() {
 		GameInterface.setPaidForTests(false);
-		nv.instance.destroyApp(true);
-		nv.instance.notifyDestroyed();
+		nv.nvc480 = null;
 	}
 
 	private void frame() {
