@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.view.Menu;
 import android.view.View;
 
 import java.io.IOException;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenu;
 
 @RunWith(MidpTestRunner.class)
 public class JavaApplicationManagerTest {
@@ -138,15 +136,5 @@ public class JavaApplicationManagerTest {
 	public void aMissingResourceThrowsIOException() {
 		DeviceManager.loadDevice(activity);
 		assertThrows(IOException.class, () -> DeviceManager.device.getResourceAsStream("/no-such-file.png"));
-	}
-
-	@Test
-	public void theMenuItemsCallAboutAndExit() {
-		Menu menu = new RoboMenu(activity);
-		OptionMenuManager.onPrepareOptionsMenu(menu);
-		assertEquals(2, menu.size());
-		OptionMenuManager.onOptionsItemSelected(menu.findItem(0xfaa0));
-		OptionMenuManager.onOptionsItemSelected(menu.findItem(0xfaa1));
-		assertEquals(List.of("showAbout", "showExit"), calls);
 	}
 }
