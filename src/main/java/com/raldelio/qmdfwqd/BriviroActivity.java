@@ -508,7 +508,7 @@ public class BriviroActivity extends Activity implements
 	public void showSB() {
 
 		// The new thread needs its own Looper before it can create a Handler. The handler then
-		// calls showExit from that thread.
+		// calls showExit from that thread and quits the Looper, so the thread ends.
 		handler = null;
 		new Thread(new Runnable() {
 			@Override
@@ -519,6 +519,7 @@ public class BriviroActivity extends Activity implements
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						showExit();
+						Looper.myLooper().quit();
 					}
 				};
 
@@ -554,7 +555,7 @@ public class BriviroActivity extends Activity implements
 		@Override
 		protected void onResume(){			
 			// Exceptions from this call are ignored, so resume always goes on.
-			try{nv.nvc480.showNotify();}catch(Exception e){}			
+			try{jam.notifyResumed();}catch(Exception e){}			
 			super.onResume();
 			Log.i(LOG_TAG, "OnResume.");
 		}
