@@ -1167,13 +1167,13 @@ byte cursorState = 1;
 		// is injected.
 		if(!nv.instance.is_jf)//如果正在付款不能给对话框
 		if (gameState == 3 && GameSubState == 0) {
-			if (is_music)
+			if (music != null && is_music)
 				music.pauseMusic();
 			// In state 3, substate 0, hiding the canvas acts as a left soft key press as well as
 			// pausing the music.
 			keyPressed(-6);
 		} else {
-			if (is_music)
+			if (music != null && is_music)
 				music.pauseMusic();
 		}
 
@@ -1864,12 +1864,12 @@ byte cursorState = 1;
 					switch(phaseIndex) {
 					case 0:	
 						detectX += 2;
-						if (detectX > mapWidth) {
+						if (detectX >= mapWidth) {
 							phaseIndex = 1;
 							break;
 						}
 						detectY += 1;
-						if (detectY > mapHeight) {
+						if (detectY >= mapHeight) {
 							phaseIndex = 1;
 							break;
 						}						
@@ -1933,7 +1933,7 @@ byte cursorState = 1;
 					switch(phaseIndex) {
 					case 0:	
 						detectX += 2;
-						if (detectX > mapWidth) {
+						if (detectX >= mapWidth) {
 							phaseIndex = 1;
 							break;
 						}
@@ -1967,7 +1967,7 @@ byte cursorState = 1;
 							break;
 						}
 						detectY += 1;
-						if (detectY > mapHeight) {
+						if (detectY >= mapHeight) {
 							doContinue = false;
 							break;
 						}						
@@ -2463,11 +2463,6 @@ byte cursorState = 1;
 	        	{
 	        		vool =90;
 	        	}
-				vool++;
-				if(vool > 6)
-				{
-					vool =6;
-				}
 	        	break;
 	        case -3:
 	        	vool -= 15;
@@ -2475,11 +2470,6 @@ byte cursorState = 1;
 	        	{
 	        		vool =0;
 	        	}
-				vool--;
-				if(vool < 0)
-				{
-					vool =0;
-				}
 	        	break;
 	        }
             // The key is consumed every frame so that one press acts only once; 9999 matches no
@@ -9492,6 +9482,11 @@ byte cursorState = 1;
 					|| (playerPara[playerIndex[re]][7] != 0));
 			break;
 		case 1:
+			// -1 when no other living player has entry 7 zero, as the draw below would never end.
+			for (re = totalPlayer - 1; re >= 0 && (!playerAlive[playerIndex[re]]
+					|| playerPara[playerIndex[re]][7] != 0 || playerIndex[re] == currentPlayer); re--);
+			if (re < 0)
+				return -1;
 			do {
 				re = Math.abs(rnd.nextInt()) % totalPlayer;
 			} while ((!playerAlive[playerIndex[re]])
@@ -9686,6 +9681,11 @@ byte cursorState = 1;
 					break;
 				case 1:
 					bePayer = rndAPeople(1);
+					if (bePayer < 0) {
+						// nobody to ask: cancelled, the skill stays ready
+						猪状态 = 99;
+						break;
+					}
 					changeDrawPoint(2);
 					猪状态 = 2;
 					break;

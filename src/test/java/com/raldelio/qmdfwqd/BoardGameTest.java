@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -117,7 +118,7 @@ public class BoardGameTest {
 	 * 王熙凤's skill gives a card. (Job 6 lands on the event tile.)
 	 */
 	@Test
-	public void cardsShopTilesAndSkill() {
+	public void cardsShopTilesAndSkill() throws Exception {
 		start(false);
 		newGame(386);
 		byte hospital = (byte) get("hospitalInRoad");
@@ -162,6 +163,22 @@ public class BoardGameTest {
 		assertEquals(-1, c.mapPath[7][4]);
 		myTurn();
 		assertEquals(1, piece(1)[7]); // its third turn sat out
+
+		// 讨要金钱 (skill 2) with the only other player in hospital: nobody to ask, so it is
+		// cancelled and the turn goes on (the draw for a player never ended before).
+		int[] state = new int[1];
+		Thread ask = new Thread(() -> betweenFrames(() -> reflect(() -> {
+			field(NVCanvas480.class, "猪状态").setInt(c, 1);
+			Method run = NVCanvas480.class.getDeclaredMethod("猪执行", int.class);
+			run.setAccessible(true);
+			run.invoke(c, 2);
+			return state[0] = field(NVCanvas480.class, "猪状态").getInt(c);
+		})));
+		ask.setDaemon(true);
+		ask.start();
+		ask.join(5000);
+		assertEquals(-1, state[0]);
+		assertEquals(0, c.GameSubState);
 
 		int cardsBefore = handSize(0);
 		assertTrue(c.Skill);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -73,6 +74,9 @@ public class GameSessionTest {
 		rs.closeRecordStore();
 		waitUntil(() -> !c.isSaying);
 		tapUntil(220, 203, () -> NVCanvas480.gameState == 6); // 声音设置
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT); // one volume step
+		waitUntil(() -> c.vool != 0);
+		assertEquals(15, c.vool);
 		tapUntil(17, 462, () -> NVCanvas480.gameState == 3 && c.GameSubState == 1);
 		tapUntil(220, 233, () -> NVCanvas480.gameState == 7); // 游戏帮助
 		tapUntil(303, 462, () -> NVCanvas480.gameState == 3 && c.GameSubState == 1);

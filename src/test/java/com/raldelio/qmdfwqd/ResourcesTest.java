@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,6 +60,18 @@ public class ResourcesTest {
 				assertEquals(1, Math.abs(next[2] - path[k][2]));
 			}
 		}
+		// A street building two columns from the right edge in the last row (map 3 leaves that
+		// corner empty): the street walks stop at the edges.
+		Field npcField = NVCanvas480.class.getDeclaredField("mapNPC");
+		npcField.setAccessible(true);
+		byte[][] npc = (byte[][]) npcField.get(c);
+		npc[npc.length - 2][npc[0].length - 1] = 20;
+		Method constructMap = NVCanvas480.class.getDeclaredMethod("constructMap");
+		constructMap.setAccessible(true);
+		constructMap.invoke(c);
+		byte[] added = c.mapBuild[c.mapBuild.length - 1];
+		assertEquals(npc.length - 2, added[1]);
+		assertNotEquals(-1, added[6]);
 		c.stage = 1;
 	}
 
