@@ -23,27 +23,28 @@ public abstract class ObjectPool<T> {
 	/**
 	 * 从池中获取一个对象
 	 */
-	public T getObject() {
+	public synchronized T getObject() {
 		// New objects are created while the pool holds minCount or fewer elements.
 		if (this.pool.size() <= minCount) {
-			if (currentNum <= maxCount) {
+			if (currentNum < maxCount) {
 				currentObj = createObject();
 				currentNum++;
 			} else {
-				// Once the creation limit is passed, the caller blocks here until returnObject
-				// adds an object and notifies.
+				// Once maxCount objects exist, the caller takes a pooled one, or blocks here until
+				// returnObject adds an object and notifies.
 				synchronized (this) {
 					try {
-						wait();
+						while (this.pool.isEmpty())
+							wait();
 					} catch (InterruptedException e) {
 						System.out.println(e.getMessage());
 						e.printStackTrace();
 					}
-					currentObj = this.pool.firstElement();
+					currentObj = this.pool.remove(0);
 				}
 			}
 		} else {
-			currentObj = this.pool.firstElement();
+			currentObj = this.pool.remove(0);
 		}
 
 		return currentObj;
