@@ -64,8 +64,8 @@ public class Music {
 		if (player!=null) {
 			if (!isPlaying) {
 				try {
-					isPlaying = true;
 					player.start();
+					isPlaying = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -80,6 +80,7 @@ public class Music {
 		}
 		if (in!=null) {
 			try {
+				in.close();
 				in = null;
 			} catch (Exception e) {
 				e.printStackTrace();
