@@ -2401,11 +2401,10 @@ byte cursorState = 1;
 		g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT180, x, y, anchor);
 	}
 	/**
-	 * A 90-degree clockwise turn is the same as rotating 270 degrees counter-clockwise, which is
-	 * what TRANS_ROT270 does.
+	 * A 90-degree clockwise turn, which is what TRANS_ROT90 does.
 	 */
 	private void draw90Image(Graphics g, Image img, int x, int y, int anchor) {
-		g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT270, x, y, anchor);
+		g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT90, x, y, anchor);
 	}
 	private void draw270Image(Graphics g, Image img, int x, int y, int anchor) {
 		g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR_ROT180, x, y, anchor);
@@ -2617,10 +2616,10 @@ byte cursorState = 1;
 		    	g.setColor(0x0);
 				 // Drawing the text in black offset by one pixel in each direction, then in white
 				 // on top, gives it an outline.
-				 g.drawString("确认退出？", (ScreenWidth + 1) / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.TOP);
-				 g.drawString("确认退出？", (ScreenWidth - 1) / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.TOP);
-				 g.drawString("确认退出？", ScreenWidth / 2, (ScreenHeight + 1) / 2, Graphics.HCENTER | Graphics.TOP);
-				 g.drawString("确认退出？", ScreenWidth / 2, (ScreenHeight - 1) / 2, Graphics.HCENTER | Graphics.TOP);
+				 g.drawString("确认退出？", ScreenWidth / 2 + 1, ScreenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+				 g.drawString("确认退出？", ScreenWidth / 2 - 1, ScreenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+				 g.drawString("确认退出？", ScreenWidth / 2, ScreenHeight / 2 + 1, Graphics.HCENTER | Graphics.TOP);
+				 g.drawString("确认退出？", ScreenWidth / 2, ScreenHeight / 2 - 1, Graphics.HCENTER | Graphics.TOP);
 				 g.setColor(0xFFFFFF);
 				 g.drawString("确认退出？", ScreenWidth / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.TOP);
 		        drawyesno(g,true,true);
@@ -2896,11 +2895,10 @@ byte cursorState = 1;
 								}
 							}
 						}
-						// Rows are 115 pixels apart when drawn but the frame steps by 116. For
-						// stage 3 the frame sits at 2*116+50 = 282 while the map is at 280. The
-						// frame reads imgmsmap[0], so this can fail on a frame where that image
-						// has only just been loaded and is not yet drawn.
-						drawkuang3(g, ScreenWidth / 2 - imgmsmap[0].getWidth() / 2, (stage - 1) * (115 + 1) + 50);
+						// The frame steps by the rows' 115 pixels. It reads imgmsmap[0], so this
+						// can fail on a frame where that image has only just been loaded and is not
+						// yet drawn.
+						drawkuang3(g, ScreenWidth / 2 - imgmsmap[0].getWidth() / 2, (stage - 1) * 115 + 50);
 						switch (currentKeyDown) {
 							case -7:
 								focus = 1;
@@ -4437,12 +4435,15 @@ byte cursorState = 1;
 			// A single record holds the save. The first save adds it as record 1, and later saves
 			// overwrite record 1.
 			RecordStore rs = RecordStore.openRecordStore("baichi999", true);
-			if ( rs.getNumRecords( ) <= 0){
-				rs.addRecord(b, 0, b.length);
-			}else{
-				rs.setRecord(1, b, 0, b.length);
+			try {
+				if ( rs.getNumRecords( ) <= 0){
+					rs.addRecord(b, 0, b.length);
+				}else{
+					rs.setRecord(1, b, 0, b.length);
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 			System.gc();
 		}catch (Exception e) {
 			res = false;
@@ -7490,6 +7491,7 @@ byte cursorState = 1;
 			x = sLeft;
 			while (x < sRight) {
 				if (x < 0 || y < 0 || x >= mapWidth || y >= mapHeight) {
+					g.setClip(xa, ya, 16, 16);
 					g.setColor(0x00000000);
 					g.fillRect(xa, ya, 16, 16);
 					xa += 16;
@@ -7501,6 +7503,7 @@ byte cursorState = 1;
 						g.setClip(xa, ya, 16, 16);
 						g.drawImage(imgMap, xa - (mleft << 4), ya - (mtop << 4), Graphics.TOP | Graphics.LEFT);
 					} else {
+						g.setClip(xa, ya, 16, 16);
 						g.setColor(0x00000000);
 						g.fillRect(xa, ya, 16, 16);
 					}
