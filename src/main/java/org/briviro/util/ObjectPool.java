@@ -32,16 +32,14 @@ public abstract class ObjectPool<T> {
 			} else {
 				// Once maxCount objects exist, the caller takes a pooled one, or blocks here until
 				// returnObject adds an object and notifies.
-				synchronized (this) {
-					try {
-						while (this.pool.isEmpty())
-							wait();
-					} catch (InterruptedException e) {
-						System.out.println(e.getMessage());
-						e.printStackTrace();
-					}
-					currentObj = this.pool.remove(0);
+				try {
+					while (this.pool.isEmpty())
+						wait();
+				} catch (InterruptedException e) {
+					System.out.println(e.getMessage());
+					e.printStackTrace();
 				}
+				currentObj = this.pool.remove(0);
 			}
 		} else {
 			currentObj = this.pool.remove(0);
