@@ -808,7 +808,7 @@ byte cursorState = 1;
         ya = 0;
         drawMode = 0;
         isNarrow = false;
-        currentKeyDown = 9999;
+        currentKeyDown = keyNothing;
         maxSentens = 20;
         sayQue = new String[20];
         sayWho = new int[20];
@@ -1166,12 +1166,12 @@ byte cursorState = 1;
 		// Nothing happens while nv.instance.is_jf is set, so the music keeps its state and no key
 		// is injected.
 		if(!nv.instance.is_jf)//如果正在付款不能给对话框
-		if (gameState == 3 && GameSubState == 0) {
+		if (gameState == stateGame && GameSubState == 0) {
 			if (music != null && is_music)
 				music.pauseMusic();
 			// In state 3, substate 0, hiding the canvas acts as a left soft key press as well as
 			// pausing the music.
-			keyPressed(-6);
+			keyPressed(keyLEFTBUTTON);
 		} else {
 			if (music != null && is_music)
 				music.pauseMusic();
@@ -1325,7 +1325,7 @@ byte cursorState = 1;
 		// stage handlers below ignore it. It is restored for handleDialog afterwards.
 		if (isSaying) {
 			storeKey = currentKeyDown;
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 		}
 		switch (gameState) {
 		case -22:
@@ -1545,10 +1545,10 @@ byte cursorState = 1;
 				break;
 			}
 			break;
-		case 0:
+		case stateLogo:
 			drawLogo(g);
 			break;
-		case 1:
+		case stateTitle:
 			if (no_music) {
 				if (music == null) {
 					music = new Music("/setting.mp3");
@@ -1566,10 +1566,10 @@ byte cursorState = 1;
 				break;
 			}
 			break;
-		case 2:
+		case stateMaking:
 			drawMakeGame(g);
 			break;
-		case 3:
+		case stateGame:
 			// nextInt() % 4 is in -3..3 and abs maps it to 0..3, which matches the four entries of
 			// AllMusic.
 			int index = NVCanvas480.rand.nextInt() % 4;
@@ -1587,33 +1587,33 @@ byte cursorState = 1;
 			}
 			drawGame(g);
 			break;
-		case 4:
+		case stateOver:
 			drawOver(g);
 			break;
-		case 5:
-		case 6:
+		case statemusic:
+		case stateset:
 			drawmusic(g);
 			break;
 
-		case 7:
+		case statehelp:
 			drawhelp(g);
 			break;
-		case 8:
+		case stateabout:
 			drawabout(g);
 			break;
-		case 9:
+		case stateload:
 			drawload(g);
 			break;
-		case 10:
+		case statetuichu:
 			drawtuichu(g);
 			break;
-		case 99:
+		case statetuichu_URL:
 			drawtuichu_URL(g);
 			break;
-		case 77:
+		case more_URL:
 			drawmore_URL(g);
 			break;
-		case 11:
+		case statezt:
 			drawzt(g);
 			break;
 		case 20:
@@ -1634,12 +1634,12 @@ byte cursorState = 1;
 		}
 		if (isSaying) {
 			// 9999 means the stage saw no key, so the key pressed during the dialog is kept.
-			if (storeKey != 9999) {// 在舞台中和对话中都响应一个键
+			if (storeKey != keyNothing) {// 在舞台中和对话中都响应一个键
 				currentKeyDown = storeKey;
 			}
 			handleDialog();
 			drawSentenceDialog(g);
-			storeKey = 9999;
+			storeKey = keyNothing;
 		}
 		if (isAnimation) {
 			execAnimation(g);
@@ -1668,8 +1668,8 @@ byte cursorState = 1;
 						Graphics.BASELINE | Graphics.HCENTER);
 			}
 			// Returns to the menu after the delayer(30) period or at once on any key.
-			if (delayer(30) || currentKeyDown != 9999) {
-				changeState((byte) 1, 0);
+			if (delayer(30) || currentKeyDown != keyNothing) {
+				changeState(stateTitle, 0);
 				menuItem = 0;
 			}
 			break;
@@ -1679,8 +1679,8 @@ byte cursorState = 1;
 				g.drawString("游戏胜利", ScreenWidth >> 1, ScreenHeight >> 1,
 						Graphics.BASELINE | Graphics.HCENTER);
 			}
-			if (delayer(30) || currentKeyDown != 9999) {
-				changeState((byte) 1, 0);
+			if (delayer(30) || currentKeyDown != keyNothing) {
+				changeState(stateTitle, 0);
 				menuItem = 0;
 			}
 			break;
@@ -1706,13 +1706,13 @@ byte cursorState = 1;
 							- imgelogo.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
 				}
 				if (log > 30)
-					changeState((byte) 1, 0);
+					changeState(stateTitle, 0);
 				break;
 			case 1:
 				// Waits out whatever is left of 1500 ms since the last logo, unless a key is
 				// already pressed. The sleep blocks the game thread.
 				if (1500 - (System.currentTimeMillis() - delayTime) > 0
-						&& currentKeyDown == 9999) {
+						&& currentKeyDown == keyNothing) {
 					Thread.sleep(1500 - (System.currentTimeMillis() - delayTime));
 				}
 				g.setClip(0, 0, ScreenWidth, ScreenHeight);
@@ -1733,7 +1733,7 @@ byte cursorState = 1;
 				break;
 			case 2:
 				if (1500 - (System.currentTimeMillis() - delayTime) > 0
-						&& currentKeyDown == 9999) {
+						&& currentKeyDown == keyNothing) {
 					Thread.sleep(1500 - (System.currentTimeMillis() - delayTime));
 				}
 				g.setClip(0, 0, ScreenWidth, ScreenHeight);
@@ -1745,9 +1745,9 @@ byte cursorState = 1;
 				delayTime = System.currentTimeMillis();
 				break;
 			case 3:
-				changeState((byte) 5, 0);
+				changeState(statemusic, 0);
 				if (1500 - (System.currentTimeMillis() - delayTime) > 0
-						&& currentKeyDown == 9999) {
+						&& currentKeyDown == keyNothing) {
 					Thread.sleep(1500 - (System.currentTimeMillis() - delayTime));
 				}
 				break;
@@ -2440,30 +2440,30 @@ byte cursorState = 1;
 	        default:
 	            break;
 	        // Case -5 has no break, so it does the same as -6.
-	        case -5:
+	        case keyFire:
 	        	
-	        case -6:
+	        case keyLEFTBUTTON:
 	        	menuItem = 0; 
 				if(menusystem)
 		        {
-					gameState = 3;
+					gameState = stateGame;
 					gameMenu = 0;
 					GameSubState = 1;
 					menusystem = false;
 		        }
 		        else
 		        {
-		        	changeState((byte) 1, 0);
+		        	changeState(stateTitle, 0);
 		        }
 	        	break;
-	        case -4:
+	        case keyRIGHT:
 	        	vool += 15;
 	        	if(vool > 90)
 	        	{
 	        		vool =90;
 	        	}
 	        	break;
-	        case -3:
+	        case keyLEFT:
 	        	vool -= 15;
 	        	if(vool < 0)
 	        	{
@@ -2473,14 +2473,14 @@ byte cursorState = 1;
 	        }
             // The key is consumed every frame so that one press acts only once; 9999 matches no
             // case.
-            currentKeyDown = 9999;
+            currentKeyDown = keyNothing;
 	    }
 		 /**
 		  * Switches to the loading screen, state 9. The target states are applied by drawload once
 		  * the bar has filled; pass -1 to leave a target unused.
 		  */
 		 public void Loading(int state,int sstate,int substate){
-			 gameState = 9;
+			 gameState = stateload;
 			 this.tonewstate = state;
 			 this.tostate = sstate;
 			 this.tosubstate = substate;
@@ -2531,23 +2531,23 @@ byte cursorState = 1;
 			 switch (currentKeyDown) {
 	            default:
 	                break;
-	            case -7:
+	            case keyRIGHTBUTTON:
 	            	menuItem =0;
 					if(menusystem)
 			        {
-						gameState = 3;
+						gameState = stateGame;
 						gameMenu = 0;
 						GameSubState = 1;
 						menusystem = false;
 			        }
 			        else
 			        {
-			        	changeState((byte) 1, 0);
+			        	changeState(stateTitle, 0);
 			        	
 			        }
 	            	break;
 	            }
-	            currentKeyDown = 9999;
+	            currentKeyDown = keyNothing;
 		}
 		 public void drawabout(Graphics g)
 		    {
@@ -2567,19 +2567,19 @@ byte cursorState = 1;
 	            {
 	            default:
 	                break;
-	            case -7:
+	            case keyRIGHTBUTTON:
 	            	menuItem =0;
-					changeState((byte) 1, 0);
+					changeState(stateTitle, 0);
 	            	break;
 	            // Keys -2 and -1 scroll the text by 10 pixels; helpY is not bounded.
-	            case -2:
+	            case keyDOWN:
 	            	helpY-=10;
 	            	break;
-	            case -1:
+	            case keyUP:
 	            	helpY+=10;
 	            	break;
 	            }
-	            currentKeyDown = 9999;
+	            currentKeyDown = keyNothing;
 		    }
 
 		
@@ -2593,7 +2593,7 @@ byte cursorState = 1;
 		        switch(currentKeyDown){
 		        default:
 		        	break;
-		        case -7:
+		        case keyRIGHTBUTTON:
 		        	// Resuming restores the state, sub-states and volume that were saved when the
 		        	// game was paused.
 		        	gameState = tempstate;
@@ -2604,7 +2604,7 @@ byte cursorState = 1;
 						music.playerMusic();
 		        	break;
 		        }
-		        currentKeyDown = 9999;
+		        currentKeyDown = keyNothing;
 			
 		}
 		 public void drawtuichu(Graphics g)
@@ -2627,17 +2627,17 @@ byte cursorState = 1;
 	            {
 	            default:
 	                break;
-	            case -7:
+	            case keyRIGHTBUTTON:
 	            	menuItem =0;
-					changeState((byte) 1, 0);
+					changeState(stateTitle, 0);
 					break;
-	            case -5:
+	            case keyFire:
 	            	
-	            case -6:
+	            case keyLEFTBUTTON:
 	                tuichu = true;	                
 	                break;
 	            }
-	            currentKeyDown = 9999;
+	            currentKeyDown = keyNothing;
 		    }
 	    public void drawtuichu_URL(Graphics g)
 	    {
@@ -2662,17 +2662,17 @@ byte cursorState = 1;
 	        {
 	        default:
 	            break;
-	        case -5:
+	        case keyFire:
 	        	
-	        case -6:
+	        case keyLEFTBUTTON:
 	        	tuichu = true;
 	            break;
 	        // Every handled key ends with tuichu set, so this screen leaves no other way out.
-	        case -7:
+	        case keyRIGHTBUTTON:
 	            tuichu = true;	                
 	            break;
 	        }
-	        currentKeyDown = 9999;
+	        currentKeyDown = keyNothing;
 	    }
 
 	public Image img_cdbz;
@@ -2710,8 +2710,8 @@ byte cursorState = 1;
 				}
 				g.drawImage(img_gdyx, 273, 146, 0);
 				switch (currentKeyDown) {
-					case -6:
-					case -5:
+					case keyLEFTBUTTON:
+					case keyFire:
 						switch (menuItem) {
 							case 0:
 								tryState = true;
@@ -2725,30 +2725,30 @@ byte cursorState = 1;
 								loadtime = 0;
 								if (loadFirst())	//加载最新数据
 								{
-									changeState((byte) 2, 1);
+									changeState(stateMaking, 1);
 								}
 								break;
 							case 2:
 								web = true;
 								break;
 							case 3:
-								gameState = 6;
+								gameState = stateset;
 								break;
 							case 4:
 								helpY = 5;
 								Help_string = parseTxt(strhelp, ScreenWidth - 50, font, '\n');
-								gameState = 7;
+								gameState = statehelp;
 								// The key is cleared straight away here, as it is after every
 								// title frame, so one press acts only once.
-								currentKeyDown = 9999;
+								currentKeyDown = keyNothing;
 								break;
 							case 5:
 								helpY = 5;
 								Help_string = parseTxt(strAbout, ScreenWidth - 20, font, '\n');
-								gameState = 8;
+								gameState = stateabout;
 								break;
 							case 6:
-								gameState = 10;
+								gameState = statetuichu;
 								break;
 							case 7:
 								tuichu = true;
@@ -2757,7 +2757,7 @@ byte cursorState = 1;
 								break;
 						}
 						break;
-					case -4:
+					case keyRIGHT:
 						// Down and up wrap through items 0..6 and always step over item 2, so the
 						// web entry is never selected by keys. Item 7 is never reached this way
 						// either.
@@ -2768,7 +2768,7 @@ byte cursorState = 1;
 							menuItem = 3;
 						}
 						break;
-					case -3:
+					case keyLEFT:
 						if (--menuItem < 0) {
 							menuItem = 6;
 						}
@@ -2779,7 +2779,7 @@ byte cursorState = 1;
 					default:
 						break;
 				}
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				break;
 			case 10:
 				g.setClip(0, 0, ScreenWidth, ScreenHeight);
@@ -2797,19 +2797,19 @@ byte cursorState = 1;
 						// offset 50.
 						drawkuang(g, msroleXY[totalPlayer - 2][0], msroleXY[totalPlayer - 2][1] + (totalPlayer - 2) * 50);
 						switch (currentKeyDown) {
-							case -7:
+							case keyRIGHTBUTTON:
 								GameSubState = 0;
 								break;
-							case -6:
-							case -5:
+							case keyLEFTBUTTON:
+							case keyFire:
 								focus = 1;
 								break;
-							case -2:
+							case keyDOWN:
 								if (totalPlayer < 4) {
 									totalPlayer++;
 								}
 								break;
-							case -1:
+							case keyUP:
 								if (totalPlayer > 2) {
 									totalPlayer--;
 								}
@@ -2851,7 +2851,7 @@ byte cursorState = 1;
 						g.drawString("" + playerDian[playerIndex[gameMenu]], 90, 307, 0);
 						g.drawString("" + exponent, 115, 337, 0);
 						switch (currentKeyDown) {
-							case -7:
+							case keyRIGHTBUTTON:
 								focus = 0;
 								break;
 							case -6:
@@ -2868,12 +2868,12 @@ byte cursorState = 1;
 								}
 
 								break;
-							case -4:
+							case keyRIGHT:
 								if (playerIndex[0] < 3) {
 									playerIndex[0]++;
 								}
 								break;
-							case -3:
+							case keyLEFT:
 								if (playerIndex[0] > 0) {
 									playerIndex[0]--;
 								}
@@ -2900,7 +2900,7 @@ byte cursorState = 1;
 						// yet drawn.
 						drawkuang3(g, ScreenWidth / 2 - imgmsmap[0].getWidth() / 2, (stage - 1) * 115 + 50);
 						switch (currentKeyDown) {
-							case -7:
+							case keyRIGHTBUTTON:
 								focus = 1;
 								break;
 							case -6:
@@ -2918,12 +2918,12 @@ byte cursorState = 1;
 								}
 
 								break;
-							case -2:
+							case keyDOWN:
 								if (stage < totalStage) {
 									stage++;
 								}
 								break;
-							case -1:
+							case keyUP:
 								if (stage > 1) {
 									stage--;
 								}
@@ -2934,7 +2934,7 @@ byte cursorState = 1;
 						break;
 				}
 				drawyesno(g, true, true);
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				break;
 			case 11:
 				//为其他玩家随机分配不重复的角色
@@ -2960,7 +2960,7 @@ byte cursorState = 1;
 					i++;
 				} while (j != totalPlayer);
 
-				changeState((byte) 2, 0);
+				changeState(stateMaking, 0);
 				break;
 			default:
 				break;
@@ -2988,18 +2988,18 @@ byte cursorState = 1;
 		g.drawString("确定", 2, ScreenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawString("返回", ScreenWidth - 2, ScreenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
 		switch (currentKeyDown) {
-			case -7:
+			case keyRIGHTBUTTON:
 				GameSubState = 0;
-				changeState((byte) 1, 0);
+				changeState(stateTitle, 0);
 				break;
-			case -6:
-			case -5:
+			case keyLEFTBUTTON:
+			case keyFire:
 				tuichu = true;
 				break;
 			default:
 				break;
 		}
-		currentKeyDown = 9999;
+		currentKeyDown = keyNothing;
 	}
 
 	public void drawexte(Graphics g, int x, int y, String[] str) {
@@ -3031,21 +3031,21 @@ byte cursorState = 1;
 		g.drawString("确认返回主菜单？", ScreenWidth / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.TOP);
 		drawyesno(g, true, true);
 		switch (currentKeyDown) {
-			case -7:
+			case keyRIGHTBUTTON:
 				gameMenu = 0;
 				GameSubState = 1;
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				break;
-			case -6:
-			case -5:
+			case keyLEFTBUTTON:
+			case keyFire:
 				systemMenu = 0;
 				menuItem = 0;
-				changeState((byte) 1, 0);
+				changeState(stateTitle, 0);
 				break;
 			default:
 				break;
 		}
-		currentKeyDown = 9999;
+		currentKeyDown = keyNothing;
 	}
 
 	public void drawkuang(Graphics g, int x, int y) {
@@ -3139,7 +3139,7 @@ byte cursorState = 1;
 						makeNewGame();
 					}
 					makingCount = -1;
-					changeState((byte) 3, -3);
+					changeState(stateGame, -3);
 				}
 				break;
 			default:
@@ -3166,7 +3166,7 @@ byte cursorState = 1;
 		initSayOutQueue();
 		rightMe = true;
 		cursorState = 1;
-		currentKeyDown = 9999;
+		currentKeyDown = keyNothing;
 
 		isSaying = false;
 		isTriger = false;
@@ -3504,10 +3504,10 @@ byte cursorState = 1;
 			drawScreenMap(g);
 			// Waits at least 11 frames with no key press, and always while someone is speaking or
 			// an animation runs, before passing the turn.
-			if (dCount++ <= 10 && currentKeyDown == 9999 || isSaying
+			if (dCount++ <= 10 && currentKeyDown == keyNothing || isSaying
 					|| isAnimation) {
 			} else {
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				dCount = 0;
 				nextPlayer();
 				// Prices are re-evaluated once per round, when play returns to the human player,
@@ -3709,9 +3709,9 @@ byte cursorState = 1;
 		// 检查人类玩家是否还存活
 		if (!playerAlive[playerIndex[0]]) {
 			// 系统菜单状态
-			changeState((byte) 4, 0);// 表示游戏结束
+			changeState(stateOver, 0);// 表示游戏结束
 		} else if (activePlayer <= 1) {// 仅剩自己了
-			changeState((byte) 4, 10);// 表示游戏结束
+			changeState(stateOver, 10);// 表示游戏结束
 		}
 	}
 
@@ -4173,21 +4173,21 @@ byte cursorState = 1;
 				is_dilei = false;
 				is_luzhang = false;
 				switch(currentKeyDown){
-				case -7:
+				case keyRIGHTBUTTON:
 					isListInit = false;
 					is_caidan = false;
 					GameSubState = 99;
-					currentKeyDown = 9999;
+					currentKeyDown = keyNothing;
 					break;
-				case -6:
+				case keyLEFTBUTTON:
 					isListInit = false;
 					GameSubState = 1;
-					currentKeyDown = 9999;
+					currentKeyDown = keyNothing;
 					break;
 				case 42:
 					isListInit = false;
 					GameSubState = 2;
-					currentKeyDown = 9999;
+					currentKeyDown = keyNothing;
 					break;
 				}
 			}else{
@@ -4249,7 +4249,7 @@ byte cursorState = 1;
 
 		drawyesno(g, false, true);
 		switch(currentKeyDown){
-		case -3:
+		case keyLEFT:
 			isListInit = false;
 			initPlayerCardList[playerIndex[gameMenu]] = false;
 			// Moves backward with wraparound and skips dead players. This loop never ends if no
@@ -4261,9 +4261,9 @@ byte cursorState = 1;
 				}
 			}while(!playerAlive[playerIndex[gameMenu]]);
 
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			break;
-		case -4:
+		case keyRIGHT:
 			isListInit = false;
 			initPlayerCardList[playerIndex[gameMenu]] = false;
 			// Moves forward with wraparound and skips dead players, under the same rule that at
@@ -4274,14 +4274,14 @@ byte cursorState = 1;
 					gameMenu = 0;
 				}
 			}while(!playerAlive[playerIndex[gameMenu]]);
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			break;
-		case -7:
+		case keyRIGHTBUTTON:
 			isListInit = false;
 			initPlayerCardList[playerIndex[gameMenu]] = false;
 			gameMenu = 0;
 			GameSubState = 0;
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			break;
 		}
 	}
@@ -4316,7 +4316,7 @@ byte cursorState = 1;
 			}
 			drawyesno(g,true,true);
 			switch(currentKeyDown){
-			case -1:
+			case keyUP:
 				// Up and down wrap around systemMenuStr.length. Its entries are expected to match
 				// the options handled below.
 				if(systemMenu == 0){
@@ -4325,19 +4325,19 @@ byte cursorState = 1;
 					systemMenu--;
 				}
 				break;
-			case -2:
+			case keyDOWN:
 				if(systemMenu == systemMenuStr.length-1){
 					systemMenu = 0;
 				}else{
 					systemMenu++;
 				}
 				break;
-			case -7:
+			case keyRIGHTBUTTON:
 				systemMenu = 0;
 				GameSubState = 0;
 				break;
-			case -6:
-			case -5:
+			case keyLEFTBUTTON:
+			case keyFire:
 				switch(systemMenu){
 				case 0:
 					systemMenu = 0;
@@ -4350,13 +4350,13 @@ byte cursorState = 1;
 					break;
 				case 2:
 					menusystem=true;
-					gameState = 6;
+					gameState = stateset;
 					break;
 				case 3:
 					menusystem=true;
 					helpY = 5;
 					Help_string = parseTxt(strhelp, ScreenWidth-20, font, '\n');
-					gameState = 7;
+					gameState = statehelp;
 					break;
 				case 4:
 					GameSubState = 20;
@@ -4368,7 +4368,7 @@ byte cursorState = 1;
 				break;
 			}
 			// The key is consumed every frame so that one press does not repeat.
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			break;
 		case 1:
 			if(drawFullScreenSentence(g, strHelp, "帮助")){
@@ -4643,7 +4643,7 @@ byte cursorState = 1;
 		if (open){
 			trigerPosition = mapPathID;
 			trigerType = mapPath[mapPathID][4];
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 		}else{
 			trigerPosition = -1;
 			trigerType = -1;
@@ -5160,15 +5160,15 @@ byte cursorState = 1;
         if (isSaying == false) {
             // 按键码: -3 左, -4 右, -7 返回
             switch (currentKeyDown) {
-                case -3:
+                case keyLEFT:
                     isListInit = false;
                     buyFocus = 0;
                     break;
-                case -4:
+                case keyRIGHT:
                     isListInit = false;
                     buyFocus = 1;
                     break;
-                case -7:
+                case keyRIGHTBUTTON:
                     isListInit = false;
                     buyState = 2;
                     break;
@@ -6346,10 +6346,10 @@ byte cursorState = 1;
 			cardDelay++;
 			// The hold ends after more than 10 frames once speech is done, or at once on a key
 			// press. 9999 means no key pending and is restored so the press is not handled again.
-			if ((!isSaying && cardDelay > 10)|| (currentKeyDown != 9999)) {
+			if ((!isSaying && cardDelay > 10)|| (currentKeyDown != keyNothing)) {
 				handleState = 100;
 				cardDelay = 0;
-				if (currentKeyDown != 9999)currentKeyDown = 9999;
+				if (currentKeyDown != keyNothing)currentKeyDown = keyNothing;
 				}
 			break;
 		case 100:// 卡片使用完毕 初始化变量
@@ -6562,35 +6562,35 @@ byte cursorState = 1;
 		if (cursorState == 1)
 			switch (currentKeyDown) {
 
-			case -2:
+			case keyDOWN:
 				if (checkMoveable(playerX - 2, playerY + 1))
 					cursorState = 0;
 				playerFaceDirect = 1;
 				break;
-			case -1:
+			case keyUP:
 				if (checkMoveable(playerX + 2, playerY - 1))
 					cursorState = 0;
 				playerFaceDirect = 2;
 				break;
-			case -3:
+			case keyLEFT:
 				if (checkMoveable(playerX - 2, playerY - 1))
 					cursorState = 0;
 				playerFaceDirect = 4;
 				break;
-			case -4:
+			case keyRIGHT:
 				if (checkMoveable(playerX + 2, playerY + 1))
 					cursorState = 0;
 				playerFaceDirect = 3;
 				break;
 
-			case -7:
-				currentKeyDown = 9999;
+			case keyRIGHTBUTTON:
+				currentKeyDown = keyNothing;
 				re = 0;
 				break;
-			case -6:
-			case -5:
+			case keyLEFTBUTTON:
+			case keyFire:
 				re = 1;
-				currentKeyDown = -5;
+				currentKeyDown = keyFire;
 				break;
 
 			}
@@ -7038,25 +7038,25 @@ byte cursorState = 1;
 			}
 		}
 		switch(currentKeyDown) {
-			case -7:
+			case keyRIGHTBUTTON:
 				if(handleRightButton) {
 					re = -1;
 					// Setting 9999 consumes the key so the same press is not handled again next
 					// frame.
-					currentKeyDown = 9999;
+					currentKeyDown = keyNothing;
 				}
 				break;
-			case -6:
+			case keyLEFTBUTTON:
 				if(handleLeftButton) {
 					re = currentSelected;
-					currentKeyDown = 9999;
+					currentKeyDown = keyNothing;
 				}
 				break;
-			case -5:
+			case keyFire:
 				re = currentSelected;
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				break;
-			case -2:
+			case keyDOWN:
 				// menuMid is the highlighted row within the visible window and excursionY the
 				// first visible line; the window only scrolls once the highlight reaches its edge.
 				if(menuMid == menuBottom && currentSelected < totalLine-1) {
@@ -7068,9 +7068,9 @@ byte cursorState = 1;
 				if(menuMid < menuBottom) {
 					menuMid++;
 				}
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				break;
-			case -1:
+			case keyUP:
 				if(menuMid == 0 && currentSelected > 0) {
 					excursionY--;
 				}
@@ -7080,7 +7080,7 @@ byte cursorState = 1;
 				if(menuMid > 0) {
 					menuMid--;
 				}
-				currentKeyDown = 9999;
+				currentKeyDown = keyNothing;
 				break;
 			default:
 				break;
@@ -7793,16 +7793,16 @@ byte cursorState = 1;
 		try {
 			switch (getGameAction(key)) {
 			case Canvas.UP:
-				keyCode = -1;
+				keyCode = keyUP;
 				break;
 			case Canvas.LEFT:
-				keyCode = -3;
+				keyCode = keyLEFT;
 				break;
 			case Canvas.RIGHT:
-				keyCode = -4;
+				keyCode = keyRIGHT;
 				break;
 			case Canvas.DOWN:
-				keyCode = -2;
+				keyCode = keyDOWN;
 				break;
 			default:
 				break;
@@ -7813,15 +7813,15 @@ byte cursorState = 1;
 		case 5:
 		case 8:
 		case 20:
-			keyCode = -5;
+			keyCode = keyFire;
 			break;
 		case 6:
 		case 21:
-			keyCode = -6;
+			keyCode = keyLEFTBUTTON;
 			break;
 		case 7:
 		case 22:
-			keyCode = -7;
+			keyCode = keyRIGHTBUTTON;
 			break;
 		}
 		// 数字键及其对应的字母键统一映射为数字键码
@@ -7887,13 +7887,13 @@ byte cursorState = 1;
 			return;
 		}
 		// In state 3, sub-state 0, key -7 is handled as -6. In sub-state 1 it is ignored.
-		if(keyCode == -7 && gameState == 3 && GameSubState == 0){
-			keyCode = -6;
+		if(keyCode == keyRIGHTBUTTON && gameState == stateGame && GameSubState == 0){
+			keyCode = keyLEFTBUTTON;
 		}
-		if(keyCode == -7 && gameState == 3 && GameSubState == 1){
+		if(keyCode == keyRIGHTBUTTON && gameState == stateGame && GameSubState == 1){
 			return;
 		}
-		if (keyCode == -7 && gameState == 1 && GameSubState == 0 && no_music) {
+		if (keyCode == keyRIGHTBUTTON && gameState == stateTitle && GameSubState == 0 && no_music) {
 
 			nv.instance.is_jf=true;
 			BriviroActivity.instance.showExit();
@@ -7906,7 +7906,7 @@ byte cursorState = 1;
 	@Override
 	public void keyReleased(int keyCode) {
 		// 9999 means that no key is held.
-		currentKeyDown = 9999;
+		currentKeyDown = keyNothing;
 	}
 
 	/**
@@ -7926,7 +7926,7 @@ byte cursorState = 1;
 		// Because && binds tighter than ||, sub-state 6 clears the keys whatever handleState is.
 		if (handleState == 2 && GameSubState == 4
 				|| GameSubState == 6) {
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			isKey1 = false;
 			isKey2 = false;
 			isKey3 = false;
@@ -7992,10 +7992,10 @@ byte cursorState = 1;
                     currentKeyDown = -7;
                 }
             }
-            if (gameState == 8 && getPointer(x, y, 250, 410, 70, 70)) {
+            if (gameState == stateabout && getPointer(x, y, 250, 410, 70, 70)) {
                 menuItem = 0;
-                changeState((byte) 1, 0);
-            } else if (gameState == 7) {
+                changeState(stateTitle, 0);
+            } else if (gameState == statehelp) {
                 if (getPointer(x, y, 270, 430, 50, 50)) {
                     inyindao = 0;
                     GameSubState = 0;
@@ -8006,7 +8006,7 @@ byte cursorState = 1;
                     }
                     // The right soft key is delivered at once through keyPressed, not queued in
                     // currentKeyDown, so the state change happens inside this touch event.
-                    keyPressed(-7);
+                    keyPressed(keyRIGHTBUTTON);
                 }
                 if (getPointer(x, y, 0, 185, 70, 70)) {
                     // In state 7 the guide pages run from 0 to 5 and page 2 is never shown. Going
@@ -8030,9 +8030,9 @@ byte cursorState = 1;
                         inyindao = 5;
                     }
                 }
-            } else if (gameState == 11) {
+            } else if (gameState == statezt) {
                 if (getPointer(x, y, 90, 217, 140, 49)) {
-                    currentKeyDown = -7;
+                    currentKeyDown = keyRIGHTBUTTON;
                 }
                 if (getPointer(x, y, 90, 275, 140, 49)) {
                     //退出
@@ -8045,7 +8045,7 @@ byte cursorState = 1;
                 // In the in-game guide (state 3, sub-state -99) only pages 0 to 2 exist, with no
                 // skipped page. Closing it resets the page and sub-state to 0 and drops the guide
                 // images.
-                if (gameState == 3 && GameSubState == -99) {
+                if (gameState == stateGame && GameSubState == -99) {
                     if (getPointer(x, y, 270, 430, 50, 50)) {
                         inyindao = 0;
                         GameSubState = 0;
@@ -8082,7 +8082,7 @@ byte cursorState = 1;
                         currentKeyDown = -7;
                     }
                 }
-                if (gameState == 1) {
+                if (gameState == stateTitle) {
                     if (getPointer(x, y, 0, 440, 40, 40)) {
                         no_music = true;
                     }
@@ -8101,21 +8101,21 @@ byte cursorState = 1;
                 // favour up, then down, then left, then right.
                 if (GameSubState == 6 && currentPlayer == 1 && playerPoint == 0) {
                     if (getPointer(x, y, keyX + 40, keyY, 45, 50)) {
-                        currentKeyDown = -1;
+                        currentKeyDown = keyUP;
                         isKey2 = true;
                     } else if (getPointer(x, y, keyX + 40, keyY + 55, 45, 50)) {
-                        currentKeyDown = -2;
+                        currentKeyDown = keyDOWN;
                         isKey3 = true;
                     } else if (getPointer(x, y, keyX, keyY + 31, 50, 37)) {
-                        currentKeyDown = -3;
+                        currentKeyDown = keyLEFT;
                         isKey4 = true;
                     } else if (getPointer(x, y, keyX + 80, keyY + 31, 50, 37)) {
-                        currentKeyDown = -4;
+                        currentKeyDown = keyRIGHT;
                         isKey5 = true;
                     }
                     if (getPointer(x, y, keyX + 165, keyY + 35, 58, 34)) {
                         is_ok = true;
-                        currentKeyDown = -5;
+                        currentKeyDown = keyFire;
                     }
                 }
                 if (is_first) {
@@ -8127,7 +8127,7 @@ byte cursorState = 1;
                 // state from an earlier drag cannot carry into this tap.
                 resetTrackPosBuffer();
                 thistime = false;
-                if (gameState == 6) {
+                if (gameState == stateset) {
                     if (getPointer(x, y, 89, 169, 143, 143)) {
                         is_music = !is_music;
                         if (is_music) {
@@ -8140,20 +8140,20 @@ byte cursorState = 1;
                 // This switch and the GameSubState switch below both run on the same tap. One
                 // touch can set currentKeyDown in both, and the later assignment wins.
                 switch (gameState) {
-                    case 1:
+                    case stateTitle:
                         if (GameSubState == 0) {
                             if (getPointer(x, y, 23, 410, 122, 42)) {
                                 menuItem = 0;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             } else if (getPointer(x, y, 175, 410, 122, 42)) {
                                 menuItem = 1;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             } else if (getPointer(x, y, 273, 5, 36, 36)) {
                                 menuItem = 4;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             } else if (getPointer(x, y, 273, 52, 36, 36)) {
                                 menuItem = 5;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             } else if (getPointer(x, y, 273, 99, 36, 36)) {
                                 is_music = !is_music;
                                 if (is_music) {
@@ -8170,7 +8170,7 @@ byte cursorState = 1;
                         if (GameSubState == 10 && focus == 1) {
                             if (getPointer(x, y, 15, 30, 75, 75)) {
                                 if (people1) {
-                                    currentKeyDown = -6;
+                                    currentKeyDown = keyLEFTBUTTON;
                                 } else {
                                     playerIndex[0] = 0;
                                     people1 = true;
@@ -8180,7 +8180,7 @@ byte cursorState = 1;
                             }
                             if (getPointer(x, y, 90, 30, 75, 75)) {
                                 if (people2) {
-                                    currentKeyDown = -6;
+                                    currentKeyDown = keyLEFTBUTTON;
                                 } else {
                                     playerIndex[0] = 1;
                                     people2 = true;
@@ -8190,7 +8190,7 @@ byte cursorState = 1;
                             }
                             if (getPointer(x, y, 165, 30, 75, 75)) {
                                 if (people3) {
-                                    currentKeyDown = -6;
+                                    currentKeyDown = keyLEFTBUTTON;
                                 } else {
                                     playerIndex[0] = 2;
                                     people3 = true;
@@ -8200,7 +8200,7 @@ byte cursorState = 1;
                             }
                             if (getPointer(x, y, 240, 30, 75, 75)) {
                                 if (people4) {
-                                    currentKeyDown = -6;
+                                    currentKeyDown = keyLEFTBUTTON;
                                 } else {
                                     playerIndex[0] = 3;
                                     people4 = true;
@@ -8209,30 +8209,30 @@ byte cursorState = 1;
                                 people4 = false;
                             }
                             if (getPointer(x, y, 0, 440, 40, 40)) {
-                                currentKeyDown = -6;
+                                currentKeyDown = keyLEFTBUTTON;
                             }
                             if (getPointer(x, y, 280, 440, 40, 40)) {
-                                currentKeyDown = -7;
+                                currentKeyDown = keyRIGHTBUTTON;
                             }
                         }
                         break;
-                    case 6:
+                    case stateset:
                         if (getPointer(x, y, 0, 440, 40, 40)) {
-                            currentKeyDown = -5;
+                            currentKeyDown = keyFire;
                         }
                         break;
-                    case 7:
-                    case 8:
+                    case statehelp:
+                    case stateabout:
                         if (getPointer(x, y, 270, 430, 40, 40)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         break;
-                    case 10:
+                    case statetuichu:
                         if (getPointer(x, y, 0, 440, 40, 40)) {
                             tuichu = true;
                         }
                         if (getPointer(x, y, 280, 440, 40, 40)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         break;
                 }
@@ -8240,25 +8240,25 @@ byte cursorState = 1;
                     case 0:
                         // The in-game HUD buttons work only outside the menu, settings and guide
                         // states (1, 6 and 7).
-                        if (gameState != 1 && gameState != 6 && gameState != 7) {
+                        if (gameState != stateTitle && gameState != stateset && gameState != statehelp) {
                             if (getPointer(x, y, ScreenWidth - 50, 0, 50, 26)) {
-                                currentKeyDown = -7;
+                                currentKeyDown = keyRIGHTBUTTON;
                             }
                             if (getPointer(x, y, 0, 0, 60, 42)) {
                                 is_dlb = true;
                             }
                             if (getPointer(x, y, ScreenWidth - 110, 0, 50, 26)) {
-                                currentKeyDown = -6;
+                                currentKeyDown = keyLEFTBUTTON;
                             }
                             if (getPointer(x, y, ScreenWidth - 78, ScreenHeight
                                     - 291, 53, 43)) {
                                 currentSelected = 0;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, ScreenWidth - 78, ScreenHeight
                                     - 242, 53, 43)) {
                                 currentSelected = 1;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, ScreenWidth - 72, ScreenHeight
                                     - 37, 52, 27)) {
@@ -8278,13 +8278,13 @@ byte cursorState = 1;
                         }
                         break;
                     case 1: // 系统菜单
-                        if (gameState != 6) {
+                        if (gameState != stateset) {
                             if (getPointer(x, y, 285, ScreenHeight
                                     - 35, 35, 35)) {
-                                currentKeyDown = -7;
+                                currentKeyDown = keyRIGHTBUTTON;
                             }
                             if (getPointer(x, y, 0, ScreenHeight - 35, 35, 35)) {
-                                currentKeyDown = -6;
+                                currentKeyDown = keyLEFTBUTTON;
                             }
                             // The menu rows are 27 px tall but start 25 to 30 px apart, so taps
                             // near a boundary can match two rows. The row checked last wins.
@@ -8292,27 +8292,27 @@ byte cursorState = 1;
                             if (getPointer(x, y, 120, ScreenHeight - 345, 200,
                                     27)) {
                                 systemMenu = 0;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, 120, ScreenHeight - 320, 200,
                                     27)) {
                                 systemMenu = 1;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, 120, ScreenHeight - 290, 200,
                                     27)) {
                                 systemMenu = 2;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, 120, ScreenHeight - 260, 200,
                                     27)) {
                                 systemMenu = 3;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, 120, ScreenHeight - 230, 200,
                                     27)) {
                                 systemMenu = 5;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, 120, ScreenHeight - 200, 200,
                                     27)) {
@@ -8323,13 +8323,13 @@ byte cursorState = 1;
                     case 2:
                         if (getPointer(x, y, 285, ScreenHeight
                                 - 35, 35, 35)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         if (getPointer(x, y, 34, ScreenHeight - 352, 25, 25)) {
-                            currentKeyDown = -3;
+                            currentKeyDown = keyLEFT;
                         }
                         if (getPointer(x, y, 192, ScreenHeight - 352, 25, 25)) {
-                            currentKeyDown = -4;
+                            currentKeyDown = keyRIGHT;
                         }
                         break;
                     case 3:
@@ -8340,23 +8340,23 @@ byte cursorState = 1;
                             if (getPointer(x, y, ScreenWidth - 78, ScreenHeight
                                     - 291, 53, 43)) {
                                 currentSelected = 0;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, ScreenWidth - 78, ScreenHeight
                                     - 242, 53, 43)) {
                                 currentSelected = 1;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
 
                         if (is_roll) {
                             if (getPointer(x, y, 122, 187, 69, 30)) {
                                 currentSelected = 0;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                             if (getPointer(x, y, 122, 217, 69, 30)) {
                                 currentSelected = 1;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         break;
@@ -8367,7 +8367,7 @@ byte cursorState = 1;
                                     || x > ScreenWidth - 70 && x <= ScreenWidth
                                     || y >= 0 && y < ScreenHeight - 358 || y > ScreenHeight
                                     - 110 && y <= ScreenHeight)) {
-                                currentKeyDown = -7;
+                                currentKeyDown = keyRIGHTBUTTON;
                             }
                         }
                         // The close button in the lower right is active only for these card ids.
@@ -8380,7 +8380,7 @@ byte cursorState = 1;
                                 || currentUseCard == 9) {
                             if (getPointer(x, y, ScreenWidth - 34, ScreenHeight
                                     - 80, 34, 34)) {
-                                currentKeyDown = -7;
+                                currentKeyDown = keyRIGHTBUTTON;
                             }
                         }
                         // Items are laid out in two columns. Slots 0 to 5 are in the left column
@@ -8390,98 +8390,98 @@ byte cursorState = 1;
                             if (itemnum >= 1) {
                                 if (getPointer(x, y, 82, ScreenHeight - 350, 80, 30)) {
                                     currentSelected = 0;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 2) {
                                 if (getPointer(x, y, 82, ScreenHeight - 312, 80, 36)) {
                                     currentSelected = 1;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 3) {
                                 if (getPointer(x, y, 82, ScreenHeight - 268, 80, 36)) {
                                     currentSelected = 2;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 4) {
                                 if (getPointer(x, y, 82, ScreenHeight - 223, 80, 36)) {
                                     currentSelected = 3;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 5) {
                                 if (getPointer(x, y, 82, ScreenHeight - 180, 80, 36)) {
                                     currentSelected = 4;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 6) {
                                 if (getPointer(x, y, 82, ScreenHeight - 134, 80, 36)) {
                                     currentSelected = 5;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 7) {
                                 if (getPointer(x, y, 170, ScreenHeight - 350, 72, 30)) {
                                     currentSelected = 6;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 8) {
                                 if (getPointer(x, y, 170, ScreenHeight - 312, 72, 36)) {
                                     currentSelected = 7;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 9) {
                                 if (getPointer(x, y, 170, ScreenHeight - 268, 72, 36)) {
                                     currentSelected = 8;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 10) {
                                 if (getPointer(x, y, 170, ScreenHeight - 223, 72, 36)) {
                                     currentSelected = 9;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                             if (itemnum >= 11) {
                                 if (getPointer(x, y, 170, ScreenHeight - 180, 72, 36)) {
                                     currentSelected = 10;
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 }
                             }
                         }
                         if (getPointer(x, y, keyX + 40, keyY, 45, 50)) {
                             // 上
-                            currentKeyDown = -1;
+                            currentKeyDown = keyUP;
                             isKey2 = true;
                         } else if (getPointer(x, y, keyX + 40, keyY + 55, 45, 50)) {
                             // 下
-                            currentKeyDown = -2;
+                            currentKeyDown = keyDOWN;
                             isKey3 = true;
                         } else if (getPointer(x, y, keyX, keyY + 31, 50, 37)) {
                             // 左
-                            currentKeyDown = -3;
+                            currentKeyDown = keyLEFT;
                             isKey4 = true;
                         } else if (getPointer(x, y, keyX + 80, keyY + 31, 50, 37) && handleState != 1 && currentUseCard != 1) {
                             // 右
-                            currentKeyDown = -4;
+                            currentKeyDown = keyRIGHT;
                             isKey5 = true;
                         }
                         if (getPointer(x, y, keyX + 165, keyY + 35, 58, 34)) {
                             is_ok = true;
-                            currentKeyDown = -5;
+                            currentKeyDown = keyFire;
                         }
                         break;
                     case 5:
                         if (getPointer(x, y, 285, ScreenHeight - 35, 35, 35)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         if (getPointer(x, y, 0, ScreenHeight - 35, 35, 35)) {
-                            currentKeyDown = -6;
+                            currentKeyDown = keyLEFTBUTTON;
                         }
 
                         // Each slot tap also records the slot in reID and sets isDownRe, so the
@@ -8491,7 +8491,7 @@ byte cursorState = 1;
                                 currentSelected = 0;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 2) {
@@ -8499,7 +8499,7 @@ byte cursorState = 1;
                                 currentSelected = 1;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 3) {
@@ -8507,7 +8507,7 @@ byte cursorState = 1;
                                 currentSelected = 2;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 4) {
@@ -8515,7 +8515,7 @@ byte cursorState = 1;
                                 currentSelected = 3;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 5) {
@@ -8523,7 +8523,7 @@ byte cursorState = 1;
                                 currentSelected = 4;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 6) {
@@ -8531,7 +8531,7 @@ byte cursorState = 1;
                                 currentSelected = 5;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 7) {
@@ -8539,7 +8539,7 @@ byte cursorState = 1;
                                 currentSelected = 6;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 8) {
@@ -8547,7 +8547,7 @@ byte cursorState = 1;
                                 currentSelected = 7;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 9) {
@@ -8555,7 +8555,7 @@ byte cursorState = 1;
                                 currentSelected = 8;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 10) {
@@ -8563,7 +8563,7 @@ byte cursorState = 1;
                                 currentSelected = 9;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         if (itemnum >= 11) {
@@ -8571,15 +8571,15 @@ byte cursorState = 1;
                                 currentSelected = 10;
                                 isDownRe = true;
                                 reID = currentSelected;
-                                currentKeyDown = -5;
+                                currentKeyDown = keyFire;
                             }
                         }
                         // 翻页
                         if (getPointer(x, y, 85, ScreenHeight - 431, 55, 30)) {
-                            currentKeyDown = -3;
+                            currentKeyDown = keyLEFT;
                         }
                         if (getPointer(x, y, 182, ScreenHeight - 431, 55, 30)) {
-                            currentKeyDown = -4;
+                            currentKeyDown = keyRIGHT;
                         }
                         break;
                     case 10:
@@ -8589,19 +8589,19 @@ byte cursorState = 1;
                                 // way: the first tap selects and a second tap on the same option
                                 // confirms with -5.
                                 if (totalPlayer == 2)
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 else
                                     totalPlayer = 2;
                             }
                             if (getPointer(x, y, 65, 184, 160, 70)) {
                                 if (totalPlayer == 3)
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 else
                                     totalPlayer = 3;
                             }
                             if (getPointer(x, y, 22, 302, 160, 70)) {
                                 if (totalPlayer == 4)
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 else
                                     totalPlayer = 4;
                             }
@@ -8609,39 +8609,39 @@ byte cursorState = 1;
                         if (focus == 2) {
                             if (getPointer(x, y, 60, 45, 195, 111)) {
                                 if (stage == 1) {
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 } else {
                                     stage = 1;
                                 }
                             }
                             if (getPointer(x, y, 60, 156, 195, 111)) {
                                 if (stage == 2) {
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 } else {
                                     stage = 2;
                                 }
                             }
                             if (getPointer(x, y, 60, 267, 195, 111)) {
                                 if (stage == 3) {
-                                    currentKeyDown = -5;
+                                    currentKeyDown = keyFire;
                                 } else {
                                     stage = 3;
                                 }
                             }
                         }
                         if (getPointer(x, y, 0, ScreenHeight - 50, 50, 50)) {
-                            currentKeyDown = -6;
+                            currentKeyDown = keyLEFTBUTTON;
                         }
                         if (getPointer(x, y, ScreenWidth - 50, ScreenHeight - 50, 50, 50)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         break;
                     case 20:
                         if (getPointer(x, y, 285, ScreenHeight - 35, 35, 35)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         if (getPointer(x, y, 0, ScreenHeight - 35, 35, 35)) {
-                            currentKeyDown = -6;
+                            currentKeyDown = keyLEFTBUTTON;
                         }
                         break;
                     case 99:
@@ -8649,10 +8649,10 @@ byte cursorState = 1;
                             is_dlb = true;
                         }
                         if (getPointer(x, y, 0, ScreenHeight - 50, 50, 50)) {
-                            currentKeyDown = -6;
+                            currentKeyDown = keyLEFTBUTTON;
                         }
                         if (getPointer(x, y, ScreenWidth - 50, ScreenHeight - 50, 50, 50)) {
-                            currentKeyDown = -7;
+                            currentKeyDown = keyRIGHTBUTTON;
                         }
                         break;
                 }
@@ -8699,17 +8699,17 @@ byte cursorState = 1;
 				break;
 			}
 			break;
-		case 0:
+		case stateLogo:
 			loadData(-1, true, 999);
 			break;
 
-		case 1:
+		case stateTitle:
 			// Entering state 1 releases the logos and the stage data, then loads the menu images.
 			loadData(-1, false, 999);
 			loadData(2, false, 999);
 			loadData(0, true, 999);
 			break;
-		case 2:
+		case stateMaking:
 			loadData(0, false, 999);
 			break;
 		}
@@ -9157,10 +9157,10 @@ byte cursorState = 1;
 	 */
 	void handleDialog() {
 		switch (currentKeyDown) {
-		case -2:
+		case keyDOWN:
 			outWWh++;
 			break;
-		case -1:
+		case keyUP:
 			if (outWWh > 0)
 				outWWh--;
 			break;
@@ -9171,7 +9171,7 @@ byte cursorState = 1;
 				outWWh++;
 		}
 		// The key is used up here, so one press acts only once.
-		currentKeyDown = 9999;
+		currentKeyDown = keyNothing;
 	}
 
 	void drawSentenceDialog(Graphics g) {
@@ -9287,22 +9287,22 @@ byte cursorState = 1;
 		g.setColor(0XFFFFFF);
 		g.drawString(head, ScreenWidth >> 1, 10, Graphics.TOP | Graphics.HCENTER);
 		switch (currentKeyDown) {
-		case -7:
+		case keyRIGHTBUTTON:
 
 			outWWhf = outFrame = 0;
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			return true;
 
-		case -6:
-		case -5:
-		case -2:
+		case keyLEFTBUTTON:
+		case keyFire:
+		case keyDOWN:
 			outFrame += 20;
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			break;
 
-		case -1:
+		case keyUP:
 			outFrame -= 40;
-			currentKeyDown = 9999;
+			currentKeyDown = keyNothing;
 			break;
 		}
 		return false;
@@ -9565,7 +9565,7 @@ byte cursorState = 1;
 				// Key code 48 is the '0' key; it is set to 9999 afterwards so one press fires only
 				// once.
 				if (currentKeyDown == 48) {
-					currentKeyDown = 9999;
+					currentKeyDown = keyNothing;
 					re = true;
 				}
 			}
