@@ -2884,14 +2884,14 @@ byte cursorState = 1;
 						}
 						break;
 					case 2:
-						g.drawImage(imgmsname[1], ScreenWidth / 2, 5, 17);
+						g.drawImage(imgmsname[1], ScreenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
 						for (int i = 0; i < 3; i++) {
 							if (imgmsmap[i] == null) {
 								imgmsmap[i] = createImage(imgmsmap[i], "/msmap" + i + ".png");
 							} else {
-								g.drawImage(imgmsmap[i], ScreenWidth / 2, i * 115 + 50, 17);
+								g.drawImage(imgmsmap[i], ScreenWidth / 2, i * 115 + 50, Graphics.TOP | Graphics.HCENTER);
 								if (DTRMS == 0 && i > 0) {
-									g.drawImage(imgkaiqi[1], ScreenWidth / 2, i * 115 + 50 + 10, 17);
+									g.drawImage(imgkaiqi[1], ScreenWidth / 2, i * 115 + 50 + 10, Graphics.TOP | Graphics.HCENTER);
 								}
 							}
 						}
@@ -3402,7 +3402,7 @@ byte cursorState = 1;
 						imgyd[i] = Image.createImage("/imgyd"+i+".png");
 					}
 				}
-				g.drawImage(imgyd[inyindao], 0, 0, g.TOP| g.LEFT);
+				g.drawImage(imgyd[inyindao], 0, 0, Graphics.TOP| Graphics.LEFT);
 			} catch (Exception e) {
 			}
 			break;
@@ -3536,7 +3536,7 @@ byte cursorState = 1;
 		g.setClip( x, y + 5, w, h - 10);
 		for (int i = 0; i < str.length; i++) {
 			g.setColor( 0xffffffff);
-			g.drawString(str[i], ( w >> 1 ) + x, y + 5 + talkString_y + g.getFont().getHeight() * i , 17);
+			g.drawString(str[i], ( w >> 1 ) + x, y + 5 + talkString_y + g.getFont().getHeight() * i , Graphics.TOP | Graphics.HCENTER);
 		}
 		// 文字向上滚动,滚出后从底部重新开始
 		talkString_y--;
@@ -3598,14 +3598,14 @@ byte cursorState = 1;
 		}
 		Help_string = parseTxt(prop, ScreenWidth - 40, font, '\n');
 		g.setClip(0, 0, ScreenWidth, ScreenHeight);
-		g.drawImage(imgbreak, 0, 0, g.TOP | g.LEFT);
+		g.drawImage(imgbreak, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(gift, ScreenWidth / 2, 140, Graphics.TOP|Graphics.HCENTER);
 		g.setColor(0xffffff);
 	
 		for (int i = 0; i < Help_string.length; i++) {
 				g.setColor(0xffffff);
 		g.drawString(Help_string[i], 160, 150 + gift.getHeight() + g.getFont().getHeight()
-		* i, 17);
+		* i, Graphics.TOP | Graphics.HCENTER);
 		}
 		try{
 	if (dlbtb == null) {
@@ -3677,7 +3677,7 @@ byte cursorState = 1;
 		}
 		Help_string = parseTxt(prop, ScreenWidth - 40, font, '\n');
 		g.setClip(0, 0, ScreenWidth, ScreenHeight);
-		g.drawImage(imgbreak, 0, 0, g.TOP | g.LEFT);
+		g.drawImage(imgbreak, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(gift, ScreenWidth / 2, 120, Graphics.TOP
 				| Graphics.HCENTER);
 		
@@ -5724,7 +5724,7 @@ byte cursorState = 1;
 						|| currentUseCard == 2 || currentUseCard == 3
 						|| currentUseCard == 5 || currentUseCard == 7
 						|| currentUseCard == 9) {
-					g.drawImage(imgno, ScreenWidth - 2, ScreenHeight - 50, 40);
+					g.drawImage(imgno, ScreenWidth - 2, ScreenHeight - 50, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 				switch (currentUseCard) {
 				
@@ -6739,12 +6739,12 @@ byte cursorState = 1;
 				if (aniAlive[i]) {
 					switch (aniType[i]) {
 					case 2:
-						g.drawImage(imgSubShot, aniX[i], aniY[i], g.HCENTER
-								| g.TOP);
+						g.drawImage(imgSubShot, aniX[i], aniY[i], Graphics.HCENTER
+								| Graphics.TOP);
 						break;
 					case 99:
-						g.drawImage(imgDie, aniX[i], aniY[i], g.HCENTER
-								| g.VCENTER);
+						g.drawImage(imgDie, aniX[i], aniY[i], Graphics.HCENTER
+								| Graphics.VCENTER);
 						try {
 							// Sleeping here blocks the drawing thread for 100 ms per live type 99
 							// animation each frame.
@@ -6759,7 +6759,7 @@ byte cursorState = 1;
 						// images, frames 0-2 show image 0, 3-5 image 1, ending at frame 5.
 						g.drawImage(imgBoom[aniFrame[i] % (imgBoom.length << 1)
 								/ imgBoom.length], aniX[i], aniY[i],
-								g.HCENTER | g.VCENTER);
+								Graphics.HCENTER | Graphics.VCENTER);
 
 						if (aniFrame[i] >= (imgBoom.length << 1) - 1)
 							aniAlive[i] = false;
@@ -6769,7 +6769,7 @@ byte cursorState = 1;
 						// full screen afterwards.
 						g.setClip(aniX[i], aniY[i], 151, 107);
 						g.drawImage(imgWind, aniX[i] - aniFrame[i] * 151,
-								aniY[i], g.LEFT | g.TOP);
+								aniY[i], Graphics.LEFT | Graphics.TOP);
 						g.setClip(0, 0, NVCanvas480.ScreenWidth,
 								NVCanvas480.ScreenHeight);
 						break;
@@ -6979,12 +6979,12 @@ byte cursorState = 1;
 					g.setColor(0xffff00);
 				}
 				if(containt[excursionY+i].equals("\u9ab0\u5b50") || containt[excursionY+i].equals("\u5361\u7247")) {
-					g.drawImage(imgcard[0], ScreenWidth-50, (ScreenHeight>>1)-50, 17);
-					g.drawImage(imgcard[1], ScreenWidth-50, ScreenHeight>>1, 17);
+					g.drawImage(imgcard[0], ScreenWidth-50, (ScreenHeight>>1)-50, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(imgcard[1], ScreenWidth-50, ScreenHeight>>1, Graphics.TOP | Graphics.HCENTER);
 				}
 				if(containt[excursionY+i].equals("\u662f") || containt[excursionY+i].equals("\u5426")) {
-					g.drawImage(imgyon[0], ScreenWidth-50, (ScreenHeight>>1)-50, 17);
-					g.drawImage(imgyon[1], ScreenWidth-50, ScreenHeight>>1, 17);
+					g.drawImage(imgyon[0], ScreenWidth-50, (ScreenHeight>>1)-50, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(imgyon[1], ScreenWidth-50, ScreenHeight>>1, Graphics.TOP | Graphics.HCENTER);
 				}
 				if(!containt[excursionY+i].equals("\u65c5\u9986")
 						&& !containt[excursionY+i].equals("\u5a31\u4e50\u57ce")) {
@@ -6997,8 +6997,8 @@ byte cursorState = 1;
 					g.drawRect(xPosi-1+ScreenWidth/2-66, yPosi-1+ScreenHeight/2-100, listPara[4]+11, listPara[5]+11);
 					g.setColor(0x00);
 					g.drawRect(xPosi-2+ScreenWidth/2-66, yPosi-2+ScreenHeight/2-100, listPara[4]+11, listPara[5]+12);
-					g.drawString("\u65c5\u9986", ScreenWidth>>1, (ScreenHeight>>1)-45, 17);
-					g.drawString("\u5a31\u4e50\u57ce", ScreenWidth>>1, (ScreenHeight>>1)-10, 17);
+					g.drawString("\u65c5\u9986", ScreenWidth>>1, (ScreenHeight>>1)-45, Graphics.TOP | Graphics.HCENTER);
+					g.drawString("\u5a31\u4e50\u57ce", ScreenWidth>>1, (ScreenHeight>>1)-10, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		} else if(currentUseCard == 10 && handleState == 2) {
@@ -7008,7 +7008,7 @@ byte cursorState = 1;
 					g.setColor(0xffff00);
 				}
 				g.drawString(containt[excursionY+i], (listPara[4]>>1)+xPosi+ScreenWidth/2-62,
-						listFinal[3]+yPosi+(fontHeight+listFinal[0]+5)*i+ScreenHeight/2-105, 17);
+						listFinal[3]+yPosi+(fontHeight+listFinal[0]+5)*i+ScreenHeight/2-105, Graphics.TOP | Graphics.HCENTER);
 			}
 		} else {
 			itemnum = totalLine;
@@ -7025,15 +7025,15 @@ byte cursorState = 1;
 				if(i > 5) {
 					if(GameSubState != 4 && GameSubState != 5) {
 						g.drawString(containt[i], (listPara[4]>>1)+xPosi+ScreenWidth/2-16,
-								listFinal[3]+yPosi+(fontHeight+listFinal[0]+x)*i-30+ScreenHeight/2-h, 17);
+								listFinal[3]+yPosi+(fontHeight+listFinal[0]+x)*i-30+ScreenHeight/2-h, Graphics.TOP | Graphics.HCENTER);
 					} else {
 						g.drawString(containt[i], (listPara[4]>>1)+xPosi+ScreenWidth/2,
-								listFinal[3]+yPosi+(fontHeight+listFinal[0]+x)*i-36+ScreenHeight/2-h, 17);
+								listFinal[3]+yPosi+(fontHeight+listFinal[0]+x)*i-36+ScreenHeight/2-h, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				if(i <= 5) {
 					g.drawString(containt[i], (listPara[4]>>1)+xPosi+ScreenWidth/2-106,
-							listFinal[3]+yPosi+(fontHeight+listFinal[0]+x)*i+ScreenHeight/2-160, 17);
+							listFinal[3]+yPosi+(fontHeight+listFinal[0]+x)*i+ScreenHeight/2-160, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		}
@@ -7115,10 +7115,10 @@ byte cursorState = 1;
 								g.setClip(0,0,ScreenWidth,ScreenHeight);//设置剪辑
 								switch(mapPath[i][4]) {//绘制特定图片 
 									case 0:
-										g.drawImage(imgRoadItem[0][0], xa+itemPosition[0][0], ya+itemPosition[0][1], 20);
+										g.drawImage(imgRoadItem[0][0], xa+itemPosition[0][0], ya+itemPosition[0][1], Graphics.TOP | Graphics.LEFT);
 										break;
 									case 3:
-										g.drawImage(imgRoadItem[3][0], xa+itemPosition[3][0], ya+itemPosition[3][1], 20);
+										g.drawImage(imgRoadItem[3][0], xa+itemPosition[3][0], ya+itemPosition[3][1], Graphics.TOP | Graphics.LEFT);
 										break;
 								}
 							}
@@ -7140,7 +7140,7 @@ byte cursorState = 1;
 											// 144 px left and the 24x40 clip set just above shows
 											// only that group.
 											int facet = ((playerPara[k-1][4]-1)*72);//按朝向取图片偏移
-											g.drawImage(imgPlayer[k-1], xa-facet+0+5, ya-34, 20);
+											g.drawImage(imgPlayer[k-1], xa-facet+0+5, ya-34, Graphics.TOP | Graphics.LEFT);
 										}
 									}
 								}
@@ -7200,14 +7200,14 @@ byte cursorState = 1;
 
 	void drawStatus(Graphics g) {
 		g.setClip(0,0,ScreenWidth,ScreenHeight);//设置剪辑
-		g.drawImage(imgStatusBar, ScreenWidth>>1, ScreenHeight-53, 17);
-		g.drawImage(imgban[0], ScreenWidth-19, ScreenHeight-10, 40);
+		g.drawImage(imgStatusBar, ScreenWidth>>1, ScreenHeight-53, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(imgban[0], ScreenWidth-19, ScreenHeight-10, Graphics.BOTTOM | Graphics.RIGHT);
 		g.drawImage(imgban[1], ScreenWidth-50, 0, 0);
 		g.drawImage(imgban[2], ScreenWidth-110, 0, 0);
-		g.drawImage(imgHead[currentPlayer], 14, ScreenHeight-27, 36);
+		g.drawImage(imgHead[currentPlayer], 14, ScreenHeight-27, Graphics.BOTTOM | Graphics.LEFT);
 		fontdrawString(g, 1, String.valueOf(playerMoney[currentPlayer]), 91, ScreenHeight-40, 1);
 		fontdrawString(g, 1, String.valueOf(playerDian[currentPlayer]), 91, ScreenHeight-27, 1);
-		g.drawImage(imgDate, 85, 2, 20);
+		g.drawImage(imgDate, 85, 2, Graphics.TOP | Graphics.LEFT);
 		fontdrawString(g, 1, year+"/"+month+"/"+day, 29, 4, 1);
 		fontdrawString(g, 1, String.valueOf(exponent), 29, 18, 1);
 		try {
@@ -7248,7 +7248,7 @@ byte cursorState = 1;
 		keyY = imgwhere[0].getHeight()+225;
 		// The overlay over the status bar is drawn in every sub-state except 0.
 		if(GameSubState != 0) {
-			g.drawImage(imgmohu, ScreenWidth>>1, ScreenHeight-53, 17);
+			g.drawImage(imgmohu, ScreenWidth>>1, ScreenHeight-53, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -9327,7 +9327,7 @@ byte cursorState = 1;
 				g.setClip(x, y, picFontWidth[pic], numImg[pic].getHeight());
 				// Clipping to one cell and shifting the strip left by (offset-16) cells shows a
 				// single glyph; for this strip, character code 48 lands at cell 0.
-				g.drawImage(numImg[pic], x - (offset - 16) * picFontWidth[pic], y, 20);
+				g.drawImage(numImg[pic], x - (offset - 16) * picFontWidth[pic], y, Graphics.TOP | Graphics.LEFT);
 			}
 			if (type == 1) {
 				if (y > 400) {
@@ -9340,12 +9340,12 @@ byte cursorState = 1;
 				g.setClip(x, y, picFontWidth[pic], numImg[pic].getHeight());
 				switch (pic) {
 				case 0:
-					g.drawImage(numImg[pic], x - (offset - 16) * picFontWidth[pic], y, 20);
+					g.drawImage(numImg[pic], x - (offset - 16) * picFontWidth[pic], y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 1:
 					// The second strip starts at a different character, so its base is 13 instead
 					// of 16; pics other than 0 and 1 draw nothing.
-					g.drawImage(numImg[pic], x - (offset - 13) * picFontWidth[pic], y, 20);
+					g.drawImage(numImg[pic], x - (offset - 13) * picFontWidth[pic], y, Graphics.TOP | Graphics.LEFT);
 					break;
 				default:
 					break;
@@ -9363,10 +9363,10 @@ byte cursorState = 1;
 		if (left.length() != 0) {
 			// Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, pinning the labels to the
 			// two lower corners.
-			g.drawString(left, 1, NVCanvas480.ScreenHeight - 1, 36);
+			g.drawString(left, 1, NVCanvas480.ScreenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		if (right.length() != 0) {
-			g.drawString(right, NVCanvas480.ScreenWidth - 1, NVCanvas480.ScreenHeight - 1, 40);
+			g.drawString(right, NVCanvas480.ScreenWidth - 1, NVCanvas480.ScreenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -9800,10 +9800,10 @@ byte cursorState = 1;
 			}
 			switch (show) {
 			case 2:
-				g.drawImage(imgskill[0], NVCanvas480.ScreenWidth-95, NVCanvas480.ScreenHeight-42, 17);
+				g.drawImage(imgskill[0], NVCanvas480.ScreenWidth-95, NVCanvas480.ScreenHeight-42, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 3:
-				g.drawImage(imgskill[1], NVCanvas480.ScreenWidth-95, NVCanvas480.ScreenHeight-42, 17);
+				g.drawImage(imgskill[1], NVCanvas480.ScreenWidth-95, NVCanvas480.ScreenHeight-42, Graphics.TOP | Graphics.HCENTER);
 				break;
 			default:
 				break;
@@ -9820,7 +9820,7 @@ byte cursorState = 1;
 			g.fillRect(48,(NVCanvas480.ScreenHeight-9), 150, 5);
 		}
 
-		g.drawImage(imgZhu, 14, NVCanvas480.ScreenHeight-15, 20);
+		g.drawImage(imgZhu, 14, NVCanvas480.ScreenHeight-15, Graphics.TOP | Graphics.LEFT);
 	}
 
 	@Override
