@@ -86,8 +86,7 @@ public class NVCanvas480 extends Canvas implements Runnable {
     private static int tryTime = 400;
 
     /**
-     * Depth of trackPosBuffer. Resizing the buffer needs a matching change here, because the
-     * constant is public.
+     * Depth of trackPosBuffer: the number of drag points it keeps.
      */
     public final static int TRACK_POS_BUF_DEPTH = 3;
 
@@ -436,7 +435,7 @@ public class NVCanvas480 extends Canvas implements Runnable {
     //-------------------------------------------------------
     //                     存  档  相  关
     //-------------------------------------------------------
-    public int[][] trackPosBuffer = new int[3][2];          //临时存档头结构
+    public int[][] trackPosBuffer = new int[TRACK_POS_BUF_DEPTH][2];          //临时存档头结构
     private short trackBufPos = 0;
     public boolean SMSVisible=false;
     private boolean tryState = false;
@@ -1819,7 +1818,7 @@ byte cursorState = 1;
 		int totalBuilding = 0;
 		for(int i=0; i<mapNPC.length; i++)
 			for (int j=0; j<mapNPC[i].length; j++)
-				if (mapNPC[i][j] >= 20 && mapNPC[i][j] <= 39)
+				if (mapNPC[i][j] >= build_0 && mapNPC[i][j] <= build_1)
 					totalBuilding++;
 		this.mapBuild = new byte[totalBuilding][10];	
 		// Maps a cell to its row in mapBuild, or -1 when the cell holds no building. Row numbers
@@ -1832,7 +1831,7 @@ byte cursorState = 1;
 		int fillIndex = 0;
 		for(int i=0; i<this.mapNPC.length; i++) {		
 			for (byte j=0; j<this.mapNPC[i].length; j++) {
-				if (this.mapNPC[i][j] >= 20 && this.mapNPC[i][j] <= 39) { //building				
+				if (this.mapNPC[i][j] >= build_0 && this.mapNPC[i][j] <= build_1) { //building				
 					mapBuild[fillIndex][0] = mapNPC[i][j];					
 					mapBuild[fillIndex][1] = (byte) i;
 					mapBuild[fillIndex][2] = j;
@@ -2028,7 +2027,7 @@ byte cursorState = 1;
 					// Road tiles with NPC code 0 to 2 link to one nearby building. The first match
 					// wins, in this order: up-left diagonal, up-right diagonal, then a code-21
 					// building four columns to the left or to the right.
-					if ((this.mapPath[fillIndex][3] >= 0) && (this.mapPath[fillIndex][3] <= 2)) { 
+					if ((this.mapPath[fillIndex][3] >= rNor_0) && (this.mapPath[fillIndex][3] <= rNor_1)) { 
 						 
 						if (((i-2) >= 0) && ((j-1) >= 0) && (this.mapNPC[i-2][j-1] == 20 || this.mapNPC[i-2][j-1] == 21)) { 
 							for (byte k=0; k<this.mapBuild.length; k++) {
@@ -2137,7 +2136,7 @@ byte cursorState = 1;
 			for (j=0; j<mapNPC[i].length; j++){
 				// Values 0 through 19 in mapNPC mark road cells; the total count fixes the length
 				// of mapPath, and the first hit in row-major order becomes element 0.
-				if (mapNPC[i][j]>=0 && mapNPC[i][j]<=19){
+				if (mapNPC[i][j]>=road_0 && mapNPC[i][j]<=road_1){
 					if (count == 0) {
 						pNow[0] = i; pNow[1] = j; // only first one		
 					}
@@ -2160,28 +2159,28 @@ byte cursorState = 1;
 			if (count-2 >=0){ // from the third element on, never step back onto the one before last
 				// choose by priority 
 				if (pNow[0]+2<mapDimensionH && pNow[1]+1<mapDimensionL 
-						&& mapNPC[pNow[0]+2][pNow[1]+1]>=0 && mapNPC[pNow[0]+2][pNow[1]+1]<=19
+						&& mapNPC[pNow[0]+2][pNow[1]+1]>=road_0 && mapNPC[pNow[0]+2][pNow[1]+1]<=road_1
 						&& !(pNow[1]+1==mapPath[count-2][1] && pNow[0]+2==mapPath[count-2][0])
 						){
 					pNow[1] += 1; pNow[0] += 2;
 					mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 					count++;	
 				}else if (pNow[0]+2<mapDimensionH && pNow[1]-1>=0
-						&& mapNPC[pNow[0]+2][pNow[1]-1]>=0 && mapNPC[pNow[0]+2][pNow[1]-1]<=19 
+						&& mapNPC[pNow[0]+2][pNow[1]-1]>=road_0 && mapNPC[pNow[0]+2][pNow[1]-1]<=road_1 
 						&& !(pNow[1]-1==mapPath[count-2][1] && pNow[0]+2==mapPath[count-2][0])
 						){
 					pNow[1] -= 1; pNow[0] += 2; 
 					mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 					count++;	
 				}else if (pNow[0]-2>=0 && pNow[1]-1>=0
-						&& mapNPC[pNow[0]-2][pNow[1]-1]>=0 && mapNPC[pNow[0]-2][pNow[1]-1]<=19
+						&& mapNPC[pNow[0]-2][pNow[1]-1]>=road_0 && mapNPC[pNow[0]-2][pNow[1]-1]<=road_1
 						&& !(pNow[1]-1==mapPath[count-2][1] && pNow[0]-2==mapPath[count-2][0])
 						){
 					pNow[1] -= 1; pNow[0] -= 2;
 					mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 					count++;	
 				}else if (pNow[0]-2>=0 && pNow[1]+1<mapDimensionL
-						&& mapNPC[pNow[0]-2][pNow[1]+1]>=0 && mapNPC[pNow[0]-2][pNow[1]+1]<=19
+						&& mapNPC[pNow[0]-2][pNow[1]+1]>=road_0 && mapNPC[pNow[0]-2][pNow[1]+1]<=road_1
 						&& !(pNow[1]+1==mapPath[count-2][1] && pNow[0]-2==mapPath[count-2][0])
 						){
 					pNow[1] += 1; pNow[0] -= 2;
@@ -2189,22 +2188,22 @@ byte cursorState = 1;
 					count++;	
 				}
 			}else if (pNow[0]+2<mapDimensionH && pNow[1]+1<mapDimensionL 
-					&& mapNPC[pNow[0]+2][pNow[1]+1]>=0 && mapNPC[pNow[0]+2][pNow[1]+1]<=19){
+					&& mapNPC[pNow[0]+2][pNow[1]+1]>=road_0 && mapNPC[pNow[0]+2][pNow[1]+1]<=road_1){
 				pNow[1] += 1; pNow[0] += 2;
 				mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 				count++;
 			}else if (pNow[0]+2<mapDimensionH && pNow[1]-1>=0 
-					&& mapNPC[pNow[0]+2][pNow[1]-1]>=0 && mapNPC[pNow[0]+2][pNow[1]-1]<=19){
+					&& mapNPC[pNow[0]+2][pNow[1]-1]>=road_0 && mapNPC[pNow[0]+2][pNow[1]-1]<=road_1){
 				pNow[1] -= 1; pNow[0] += 2; 
 				mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 				count++;
 			}else if (pNow[0]-2>=0 && pNow[1]-1>=0 
-					&& mapNPC[pNow[0]-2][pNow[1]-1]>=0 && mapNPC[pNow[0]-2][pNow[1]-1]<=19){
+					&& mapNPC[pNow[0]-2][pNow[1]-1]>=road_0 && mapNPC[pNow[0]-2][pNow[1]-1]<=road_1){
 				pNow[1] -= 1; pNow[0] -= 2;
 				mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 				count++;
 			}else if (pNow[0]-2>=0 && pNow[1]+1<mapDimensionL 
-					&&mapNPC[pNow[0]-2][pNow[1]+1]>=0 && mapNPC[pNow[0]-2][pNow[1]+1]<=19){
+					&&mapNPC[pNow[0]-2][pNow[1]+1]>=road_0 && mapNPC[pNow[0]-2][pNow[1]+1]<=road_1){
 				pNow[1] +=1; pNow[0] -= 2;
 				mapPath[count][0] = (byte) pNow[0]; mapPath[count][1]= (byte) pNow[1];
 				count++;
@@ -3291,11 +3290,11 @@ byte cursorState = 1;
 			playerAlive[randomID] = true;
 
 			// 初始化金额
-			playerMoney[randomID] = 20000L;
+			playerMoney[randomID] = MONEY_BASE;
 			// 初始化建物
 			buildCount[randomID] = 0;
 			// 初始化点数
-			playerDian[randomID] = 0;
+			playerDian[randomID] = DIAN_BASE;
 			// 其他
 			for (int j = 0; j < cardIndex.length; j++) {
 				addCard(randomID, j);
@@ -3727,10 +3726,10 @@ byte cursorState = 1;
 			}
 		}
 		// At or below the 20000 starting money the multiplier is left unchanged.
-		if (maxMoney > 20000) {
+		if (maxMoney > MONEY_BASE) {
 			// Multiplier is the whole number of 20000 units held by the richest living player,
 			// e.g. 65000 gives exponent 3, so land base prices are tripled.
-			exponent = (short) (maxMoney / 20000);
+			exponent = (short) (maxMoney / MONEY_BASE);
 			// Prices are only recomputed when the multiplier exceeds 1, so they never drop back
 			// once raised.
 			if (exponent > 1) {
@@ -4613,7 +4612,7 @@ byte cursorState = 1;
 					// Sets para 7 to 1 and para 8 to 3 for the player, then moves them to the
 					// hospitalInRoad cell.
 					playerPara[currentPlayer][7] = 1;
-					playerPara[currentPlayer][8] = 3;
+					playerPara[currentPlayer][8] = FINAL_hospital;
 					moveTo(currentPlayer, hospitalInRoad);
 					trigerState = 100;
 				}
@@ -6268,7 +6267,7 @@ byte cursorState = 1;
 										// scans players checks column 7 == 0, so hospitalised
 										// players are never hit twice.
 										playerPara[0][7] = 1;
-										playerPara[0][8] = 3;
+										playerPara[0][8] = FINAL_hospital;
 										moveTo((byte) 0, hospitalInRoad);
 										sayOut(
 												itemSayOut[currentUseCard][1][0],
@@ -6280,7 +6279,7 @@ byte cursorState = 1;
 												(byte) 1,
 												mapPathAssitant[pos]);
 										playerPara[1][7] = 1;
-										playerPara[1][8] = 3;
+										playerPara[1][8] = FINAL_hospital;
 										moveTo((byte) 1, hospitalInRoad);
 										sayOut(
 												itemSayOut[currentUseCard][1][1],
@@ -6292,7 +6291,7 @@ byte cursorState = 1;
 												(byte) 2,
 												mapPathAssitant[pos]);
 										playerPara[2][7] = 1;
-										playerPara[2][8] = 3;
+										playerPara[2][8] = FINAL_hospital;
 										moveTo((byte) 2, hospitalInRoad);
 										sayOut(
 												itemSayOut[currentUseCard][1][2],
@@ -6304,7 +6303,7 @@ byte cursorState = 1;
 												(byte) 3,
 												mapPathAssitant[pos]);
 										playerPara[3][7] = 1;
-										playerPara[3][8] = 3;
+										playerPara[3][8] = FINAL_hospital;
 										moveTo((byte) 3, hospitalInRoad);
 										sayOut(
 												itemSayOut[currentUseCard][1][3],
@@ -6492,23 +6491,23 @@ byte cursorState = 1;
 			walkframecount++;
 			switch (playerFaceDirect) {
 			case 1:// 左下
-				playerYA += 4;
-				playerXA -= 8;
+				playerYA += STEP_OFFSIDEY;
+				playerXA -= STEP_OFFSIDEX;
 				break;
 			case 2: // 右上
-				playerYA -= 4;
-				playerXA += 8;
+				playerYA -= STEP_OFFSIDEY;
+				playerXA += STEP_OFFSIDEX;
 				break;
 			case 3:// 右下
-				playerXA += 8;
-				playerYA += 4;
+				playerXA += STEP_OFFSIDEX;
+				playerYA += STEP_OFFSIDEY;
 				break;
 			case 4:// 左上
-				playerXA -= 8;
-				playerYA -= 4;
+				playerXA -= STEP_OFFSIDEX;
+				playerYA -= STEP_OFFSIDEY;
 				break;
 			}
-			if (walkframecount >= 4) {
+			if (walkframecount >= STEPFRAME) {
 				cursorState = 1;
 				walkframecount = 0;
 				playerXA = 0;
@@ -7107,7 +7106,7 @@ byte cursorState = 1;
 			// to keep x and xa in step.
 			for(x = (short)(sLeft-1); x < sRight+1; x++) {
 				if(x >= 0 && y >= 0 && x < mapWidth && y < mapHeight) {
-					if(mapNPC[x][y] >= 0 && mapNPC[x][y] <=19) {
+					if(mapNPC[x][y] >= road_0 && mapNPC[x][y] <=road_1) {
 						// draw item
 						int i = mapPathAssitant[y * mapWidth+ x];//得到此点在mapPath中的index
 						if(i>=0 && i<mapPath.length) {
@@ -7331,25 +7330,25 @@ byte cursorState = 1;
 			walkframecount ++;
 			switch(playerFaceDirect) {
 				case 1:
-					playerYA += 4;
-					playerXA -= 8;
+					playerYA += STEP_OFFSIDEY;
+					playerXA -= STEP_OFFSIDEX;
 					break;
 				case 2:
-					playerYA -= 4;
-					playerXA += 8;
+					playerYA -= STEP_OFFSIDEY;
+					playerXA += STEP_OFFSIDEX;
 					break;
 				case 3:
-					playerXA += 8;
-					playerYA += 4;
+					playerXA += STEP_OFFSIDEX;
+					playerYA += STEP_OFFSIDEY;
 					break;
 				case 4:
-					playerXA -= 8;
-					playerYA -= 4;
+					playerXA -= STEP_OFFSIDEX;
+					playerYA -= STEP_OFFSIDEY;
 					break;
 			}
 			// Four frames of 8 px across and 4 px down make one 32x16 px step, matching the
 			// 2-column, 1-row change to playerX and playerY below.
-			if(walkframecount >= 4) {
+			if(walkframecount >= STEPFRAME) {
 				re = 0;
 				walkCount --;
 				walkframecount = 0;
@@ -7536,7 +7535,7 @@ byte cursorState = 1;
 					g.fillRect(xa, ya, 16, 16);
 					xa += 16;
 				} else {
-					if ((mapNPC[x][y] >= 0) && (mapNPC[x][y] <= 19)) {
+					if ((mapNPC[x][y] >= road_0) && (mapNPC[x][y] <= road_1)) {
 						switch (mapNPC[x][y]) {
 						// 帧图按gameFlag轮换
 						case 2:
@@ -7588,7 +7587,7 @@ byte cursorState = 1;
 					xa += 16;
 				} else {
 					// 绘画建筑
-					if ((mapNPC[x][y] >= 20) && (mapNPC[x][y] <= 39)) {
+					if ((mapNPC[x][y] >= build_0) && (mapNPC[x][y] <= build_1)) {
 						// mapBuildAssitant is a flat row-major grid, so its length must be at
 						// least mapWidth * mapHeight. An index outside mapBuild ends the program.
 						i = mapBuildAssitant[y * mapWidth + x];
@@ -9388,7 +9387,7 @@ byte cursorState = 1;
 		boolean re = false;
 		// The cap is checked before the type range, so an out-of-range type indexes playerCard
 		// before it is rejected.
-		if (playerCard[who][type] < 900) {
+		if (playerCard[who][type] < MAX_CARD_NUM) {
 			if ((type >= 0) && (type < cardName.length)) {
 				playerCard[who][type]++;
 				re = true;
@@ -9402,7 +9401,7 @@ byte cursorState = 1;
 
 	boolean addCard1(int who, int type, int in) {
 		boolean re = false;
-		if (playerCard[who][type] < 900) {
+		if (playerCard[who][type] < MAX_CARD_NUM) {
 			if ((type >= 0) && (type < cardName.length)) {
 				// Only the count before adding is checked against 900, so adding 'in' can push the
 				// total past 900.
@@ -9863,7 +9862,7 @@ byte cursorState = 1;
 		boolean result = false;
 		// Holds three points. The fourth call clears the buffer and starts again, so every third
 		// call reports true.
-		if (trackBufPos >= 3) {
+		if (trackBufPos >= TRACK_POS_BUF_DEPTH) {
 			resetTrackPosBuffer();
 		}
 		if (trackBufPos == 2) {
