@@ -1839,7 +1839,7 @@ byte cursorState = 1;
 					mapBuild[fillIndex][4] = 0;
 					mapBuild[fillIndex][5] = -1;
 					mapBuild[fillIndex][6] = -1;
-					this.mapBuildAssitant[(int) this.mapWidth*j+i] = (byte) (fillIndex);
+					this.mapBuildAssitant[this.mapWidth*j+i] = (byte) fillIndex;
 					
 					fillIndex++;
 				}
@@ -2215,7 +2215,7 @@ byte cursorState = 1;
 		for (count = 0; count<mapPath.length; count++){
 			// Row and column are read out before slot 0 is overwritten with the pass value,
 			// because slots 0 and 1 still hold them at this point.
-			i = (byte) ((int) mapPath[count][0]); j =  (byte) ((int) mapPath[count][1]);
+			i = mapPath[count][0]; j = mapPath[count][1];
 			mapPath[count][0] = mapPass[i][j];
 			mapPath[count][1] = i;
 			mapPath[count][2] = j;
@@ -3328,9 +3328,9 @@ byte cursorState = 1;
 				playerPara[who][0] = playerPosition;
 				// Writing back always stores 1 unless playerWalkDir is true, so only 0 and 1 are
 				// ever saved.
-				playerPara[who][1] = (byte) 1;
+				playerPara[who][1] = 1;
 				if (playerWalkDir)
-					playerPara[who][1] = (byte) 0;
+					playerPara[who][1] = 0;
 				playerPara[who][2] = playerX;
 				playerPara[who][3] = playerY;
 				playerPara[who][4] = playerFaceDirect;
@@ -3982,7 +3982,7 @@ byte cursorState = 1;
 							mapPath[playerPosition][4] = -1;
 							break;
 						case 1:
-							mapPath[playerPosition][4] = (byte) -1;
+							mapPath[playerPosition][4] = -1;
 							delCard(currentPlayer,cpuReCard);
 							handleCupState = 1;
 							break;
@@ -4020,62 +4020,62 @@ byte cursorState = 1;
 							// status in playerPara[i][7] are skipped, and the current player never
 							// pays itself.
 							if(playerPara[0][7] == 0 && currentPlayer != 0){
-								sayOut("收取"+playerName[0]+playerMoney[0]/5+"元", (int) -1,true);
+								sayOut("收取"+playerName[0]+playerMoney[0]/5+"元", -1,true);
 								// Card 8 cancels the charge: one copy is used up and no money
 								// moves.
-								if(isHavingCard((byte) 0, (byte)8)){
-									sayOut("免费卡生效", (int)-1, true);
-									useCard((byte) 0, (byte) 8);
+								if(isHavingCard(0, 8)){
+									sayOut("免费卡生效", -1, true);
+									useCard(0, 8);
 								}else{
-									if(payMoney((byte)0,playerMoney[0]/5,currentPlayer)){
+									if(payMoney(0,playerMoney[0]/5,currentPlayer)){
 										createAnimation((byte) 99,ScreenWidth>>1,ScreenHeight>>1);
 									}
-									sayOut(itemSayOut[cpuReCard][1][0],(int)0,true);
+									sayOut(itemSayOut[cpuReCard][1][0],0,true);
 								}
 								succ = true;
 							}
 						}
 						if((mapPath[mapPathAssitant[playerY*mapWidth+playerX]][9]&0x02) == 0x02){
 							if(playerPara[1][7] == 0 && currentPlayer != 1){
-								sayOut("收取"+playerName[1]+playerMoney[1]/5+"元", (int) -1,true);
-								if(isHavingCard((byte) 1, (byte)8)){
-									sayOut("免费卡生效", (int)-1, true);
-									useCard((byte) 1, (byte) 8);
+								sayOut("收取"+playerName[1]+playerMoney[1]/5+"元", -1,true);
+								if(isHavingCard(1, 8)){
+									sayOut("免费卡生效", -1, true);
+									useCard(1, 8);
 								}else{
-									if(payMoney((byte)1,playerMoney[1]/5,currentPlayer)){
+									if(payMoney(1,playerMoney[1]/5,currentPlayer)){
 										createAnimation((byte) 99,ScreenWidth>>1,ScreenHeight>>1);
 									}
-									sayOut(itemSayOut[cpuReCard][1][1],(int)1,true);
+									sayOut(itemSayOut[cpuReCard][1][1],1,true);
 								}
 								succ = true;
 							}
 						}
 						if((mapPath[mapPathAssitant[playerY*mapWidth+playerX]][9]&0x04) == 0x04){
 							if(playerPara[2][7] == 0 && currentPlayer != 2){
-								sayOut("收取"+playerName[2]+playerMoney[2]/5+"元", (int) -1,true);
-								if(isHavingCard((byte) 2, (byte)8)){
-									sayOut("免费卡生效", (int)-1, true);
-									useCard((byte) 2, (byte) 8);
+								sayOut("收取"+playerName[2]+playerMoney[2]/5+"元", -1,true);
+								if(isHavingCard(2, 8)){
+									sayOut("免费卡生效", -1, true);
+									useCard(2, 8);
 								}else{
-									if(payMoney((byte)2,playerMoney[2]/5,currentPlayer)){
+									if(payMoney(2,playerMoney[2]/5,currentPlayer)){
 										createAnimation((byte) 99,ScreenWidth>>1,ScreenHeight>>1);
 									}
-									sayOut(itemSayOut[cpuReCard][1][2],(int)2,true);
+									sayOut(itemSayOut[cpuReCard][1][2],2,true);
 								}
 								succ = true;
 							}
 						}
 						if((mapPath[mapPathAssitant[playerY*mapWidth+playerX]][9]&0x08) == 0x08){
 							if(playerPara[3][7] == 0&& currentPlayer != 3){
-								sayOut("收取"+playerName[3]+playerMoney[3]/5+"元", (int) -1,true);
-								if(isHavingCard((byte) 3, (byte)8)){
-									sayOut("免费卡生效", (int)-1, true);
-									useCard((byte) 3, (byte) 8);
+								sayOut("收取"+playerName[3]+playerMoney[3]/5+"元", -1,true);
+								if(isHavingCard(3, 8)){
+									sayOut("免费卡生效", -1, true);
+									useCard(3, 8);
 								}else{
-									if(payMoney((byte)3,playerMoney[3]/5,currentPlayer)){
+									if(payMoney(3,playerMoney[3]/5,currentPlayer)){
 										createAnimation((byte) 99,ScreenWidth>>1,ScreenHeight>>1);
 									}
-									sayOut(itemSayOut[cpuReCard][1][3],(int)3,true);
+									sayOut(itemSayOut[cpuReCard][1][3],3,true);
 								}
 								succ = true;
 							}
@@ -4086,7 +4086,7 @@ byte cursorState = 1;
 						delCard(currentPlayer,cpuReCard);
 					}else{
 						handleCupState = 2;
-						sayOut(cardName[cpuReCard]+"不能在此使用", (int)-1,true);
+						sayOut(cardName[cpuReCard]+"不能在此使用", -1,true);
 					}
 					break;
 				case 2:
@@ -4202,7 +4202,7 @@ byte cursorState = 1;
 		byte lx=22,ly = 20,disY = 3;
 
 		if(GameSubState == 2){
-			ly = (byte) 120;
+			ly = 120;
 		}
 		g.setClip(0, 0, ScreenHeight, ScreenHeight);
 		g.drawImage(imgbreak, 0, 0,Graphics.LEFT|Graphics.TOP);
@@ -5031,8 +5031,7 @@ byte cursorState = 1;
 		if (LTopY + 1 + BlockHeight > mapHeight){
 			LTopY = (byte) (mapHeight - 1 - BlockHeight);
 		}
-		boolean res = playerX == objX && playerY == objY;
-		return res;
+		return playerX == objX && playerY == objY;
 	}
 
 
@@ -5670,7 +5669,7 @@ byte cursorState = 1;
             // type in mapBuild stay as they were.
             for (int i = 0; i < mapBuild.length; i++) {
                 if (mapBuild[i][3] == who) {
-                    mapBuild[i][3] = (byte) -1;
+                    mapBuild[i][3] = -1;
                 }
             }
             paid = true;
@@ -7176,8 +7175,8 @@ byte cursorState = 1;
 			LTopX = -2;
 		}
 		// paintable cell area
-		sLeft = (short)LTopX;
-		sTop = (short)LTopY;
+		sLeft = LTopX;
+		sTop = LTopY;
 		// The paint area extends a few cells past the visible block count so partly visible tiles
 		// at the edges are drawn.
 		sRight = (short)(sLeft + BlockWidth+4);
