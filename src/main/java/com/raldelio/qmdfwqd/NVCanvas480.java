@@ -343,7 +343,7 @@ public class NVCanvas480 extends Canvas implements Runnable {
     public int state_pay_id;
     int storeKey;
     // 位标志 1 不移动LTopX 2 不移动LTopY
-    int t2;
+    int scrollLock;
     public Image tc;
     short x;
     int xtemp;
@@ -3763,18 +3763,18 @@ byte cursorState = 1;
 			cpuReBuild = -1;
 			cpuReRoad = -1;
 			cpuReCard = -1;
-			byte baichi;
+			byte drawnCard;
 			// Number of random draws allowed before giving up: list length times number of card
 			// names, so larger hands get more attempts.
 			int aiLevel = cardFactLength * cardName.length / 1;
 			while (true) {
 				// Draws a random card from the hand; cards that cannot be opened or whose
 				// condition fails just use up one attempt.
-				baichi = cardFact[Math.abs(rnd.nextInt()) % cardFactLength];
-				if (!whichCanBeOpen[baichi]) {
+				drawnCard = cardFact[Math.abs(rnd.nextInt()) % cardFactLength];
+				if (!whichCanBeOpen[drawnCard]) {
 					// 不能用的卡，不必
 				} else {
-					switch (baichi) {
+					switch (drawnCard) {
 					case 0: // 龟出
 						break;
 					case 1: // mo或teng
@@ -3802,7 +3802,7 @@ byte cursorState = 1;
 								}
 								if (mapPath[tmp][9] == 0
 										&& mapPath[tmp][4] == -1) {
-									re = baichi;
+									re = drawnCard;
 									cpuReRoad = tmp;
 									break;
 								}
@@ -3843,7 +3843,7 @@ byte cursorState = 1;
 							}
 							// Tile type 3 marks a jail; the first one within 7 steps is chosen.
 							if (mapPath[tmp][4] == 3) {// 监狱
-								re = baichi;
+								re = drawnCard;
 								cpuReRoad = tmp;
 								break;
 							}
@@ -3865,7 +3865,7 @@ byte cursorState = 1;
 										// 监狱中的标志
 										if (whoIsAt[j]
 												&& playerPara[j - 1][7] == 0) {
-											re = baichi;
+											re = drawnCard;
 											cpuReRoad = tmp;
 											return re;
 										}
@@ -6516,37 +6516,37 @@ byte cursorState = 1;
 
 				switch (playerFaceDirect) {
 				case 1:
-					// Bits in t2 freeze the view origin so the cursor moves while the map stays
-					// put.
-					if ((t2 & 2) == 0)
+					// Bits in scrollLock freeze the view origin so the cursor moves while the map
+					// stays put.
+					if ((scrollLock & 2) == 0)
 						LTopY++;
-					if ((t2 & 1) == 0)
+					if ((scrollLock & 1) == 0)
 						LTopX -= 2;
 					playerY++;
 					playerX -= 2;
 
 					break;
 				case 2:
-					if ((t2 & 2) == 0)
+					if ((scrollLock & 2) == 0)
 						LTopY--;
-					if ((t2 & 1) == 0)
+					if ((scrollLock & 1) == 0)
 						LTopX += 2;
 					playerY--;
 					playerX += 2;
 					break;
 				case 3:
-					if ((t2 & 2) == 0)
+					if ((scrollLock & 2) == 0)
 						LTopY++;
-					if ((t2 & 1) == 0)
+					if ((scrollLock & 1) == 0)
 						LTopX += 2;
 					playerY++;
 					playerX += 2;
 
 					break;
 				case 4:
-					if ((t2 & 2) == 0)
+					if ((scrollLock & 2) == 0)
 						LTopY--;
-					if ((t2 & 1) == 0)
+					if ((scrollLock & 1) == 0)
 						LTopX -= 2;
 					playerY--;
 					playerX -= 2;
@@ -7356,42 +7356,42 @@ byte cursorState = 1;
 				moveKind();
 				switch(playerFaceDirect) {
 					case 1:
-						// A set bit 0x02 or 0x01 in t2 holds the view still on that axis, so the
-						// player walks across the screen instead of the map scrolling.
-						if(((t2&0x02) == 0)) {
+						// A set bit 0x02 or 0x01 in scrollLock holds the view still on that axis, so
+						// the player walks across the screen instead of the map scrolling.
+						if(((scrollLock&0x02) == 0)) {
 							LTopY += 1;
 						}
-						if(((t2&0x01) == 0)) {
+						if(((scrollLock&0x01) == 0)) {
 							LTopX -= 2;
 						}
 						playerY += 1;
 						playerX -= 2;
 						break;
 					case 2:
-						if(((t2&0x02) == 0)) {
+						if(((scrollLock&0x02) == 0)) {
 							LTopY -= 1;
 						}
-						if(((t2&0x01) == 0)) {
+						if(((scrollLock&0x01) == 0)) {
 							LTopX += 2;
 						}
 						playerY -= 1;
 						playerX += 2;
 						break;
 					case 3:
-						if(((t2&0x02) == 0)) {
+						if(((scrollLock&0x02) == 0)) {
 							LTopY += 1;
 						}
-						if(((t2&0x01) == 0)) {
+						if(((scrollLock&0x01) == 0)) {
 							LTopX += 2;
 						}
 						playerY += 1;
 						playerX += 2;
 						break;
 					case 4:
-						if(((t2&0x02) == 0)) {
+						if(((scrollLock&0x02) == 0)) {
 							LTopY -= 1;
 						}
-						if(((t2&0x01) == 0)) {
+						if(((scrollLock&0x01) == 0)) {
 							LTopX -= 2;
 						}
 						playerY -= 1;
@@ -7430,40 +7430,40 @@ byte cursorState = 1;
 	private Image imgMap;
 
 	/**
-	 * Sets t2 from the facing direction and the view position: bit 1 marks that the horizontal
-	 * scroll offset applies, and bit 2 marks the vertical one. The draw methods read these bits to
-	 * pick offsets, so this must run before them. isNarrow always sets both bits.
+	 * Sets scrollLock from the facing direction and the view position: bit 1 marks that the
+	 * horizontal scroll offset applies, and bit 2 marks the vertical one. The draw methods read
+	 * these bits to pick offsets, so this must run before them. isNarrow always sets both bits.
 	 */
 	void moveKind() {
-		t2 = 0;
+		scrollLock = 0;
 		switch (playerFaceDirect) {
 		case 1:
 			if (sBottom > mapHeight || LTopY < 0 && playerY - LTopY - 1 < 10)
-				t2 |= 2;
+				scrollLock |= 2;
 			if (LTopX < -1 || playerX - LTopX - 2 > 7)
-				t2 |= 1;
+				scrollLock |= 1;
 			break;
 		case 2:
 			if (LTopY < 0 || playerY - 10 - 1 > LTopY)
-				t2 |= 2;
+				scrollLock |= 2;
 			if (LTopX < -1 && playerX - 7 - 2 < LTopX || sRight > mapWidth)
-				t2 |= 1;
+				scrollLock |= 1;
 			break;
 		case 3:
 			if (LTopX < -1 && playerX - LTopX - 2 < 7 || sRight > mapWidth)
-				t2 |= 1;
+				scrollLock |= 1;
 			if (sBottom > mapHeight || LTopY < 0 && playerY - LTopY - 1 < 10)
-				t2 |= 2;
+				scrollLock |= 2;
 			break;
 		case 4:
 			if (LTopX < -1 || playerX - LTopX > 9)
-				t2 |= 1;
+				scrollLock |= 1;
 			if (LTopY < 0 || playerY - LTopY > 11)
-				t2 |= 2;
+				scrollLock |= 2;
 			break;
 		}
 		if (isNarrow)
-			t2 |= 1 | 2;
+			scrollLock |= 1 | 2;
 	}
 
 	/**
@@ -7473,13 +7473,13 @@ byte cursorState = 1;
 	 */
 	void drawMap(Graphics g) {// 地图底层
 		moveKind();
-		// xabak and yabak are only written when the matching t2 bit is set; otherwise they keep
-		// whatever value they last had.
-		if ((t2 & 1) > 0)
+		// xabak and yabak are only written when the matching scrollLock bit is set; otherwise they
+		// keep whatever value they last had.
+		if ((scrollLock & 1) > 0)
 
 			xabak = -32;
 
-		if ((t2 & 2) > 0)
+		if ((scrollLock & 2) > 0)
 			yabak = -16;
 
 		xa = xabak;
@@ -7706,9 +7706,9 @@ byte cursorState = 1;
 		px1 = ((playerX - sLeft - 2) * 16) + 5;
 		py1 = ((playerY - sTop - 1) * 16) - 34;
 		moveKind();
-		if ((t2 & 1) > 0)
+		if ((scrollLock & 1) > 0)
 			px1 += playerXA;
-		if ((t2 & 2) > 0)
+		if ((scrollLock & 2) > 0)
 			py1 += playerYA;
 		if (walkCount != 0)
 			fontdrawString(g, 1, new StringBuilder(String.valueOf(walkCount)).toString(), px1 + 22, py1 - 16, 0);
@@ -7752,14 +7752,14 @@ byte cursorState = 1;
 
 		}
 		moveKind();
-		if ((t2 & 1) > 0){
+		if ((scrollLock & 1) > 0){
 			px1 += playerXA;
 			// These limits keep the cursor image inside the 320x480 screen once the scroll offset
 			// is added.
 			if(px1>275)
 				px1=275;
 		}
-		if ((t2 & 2) > 0){
+		if ((scrollLock & 2) > 0){
 			py1 += playerYA;
 			if(py1>416)
 				py1=416;
