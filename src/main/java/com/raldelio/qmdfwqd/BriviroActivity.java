@@ -192,7 +192,7 @@ public class BriviroActivity extends Activity implements
 
 	boolean is_dyc = true;
 
-	public void createJ() {
+	public void createShortcut() {
 		str_jilu = getString(R.string.app_name);
 		// Loads the stored flag, then clears it and saves it before the shortcut broadcast.
 		rms_player_read();

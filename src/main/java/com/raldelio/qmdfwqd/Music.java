@@ -14,7 +14,7 @@ public class Music {
 	/**
 	 * Every resource is opened with this content type.
 	 */
-	private static final String MIDI ="audio/mpeg";
+	private static final String MPEG ="audio/mpeg";
 	public static String str;
 	public boolean isPlaying;
  /**
@@ -27,7 +27,7 @@ public class Music {
 		try {
 			in = DeviceManager.device.getResourceAsStream(resourceName);
 			player = 
-				Manager.createPlayer(in, MIDI);
+				Manager.createPlayer(in, MPEG);
 			if (player!=null) {
 				// Realizing and prefetching here lets a later start begin without loading delay.
 				// The loop count of 5000 is passed to setLoopCount.

@@ -240,8 +240,8 @@ public class AppTest {
 	/** Job 13, services: shortcut, network, memory, platform requests, toast, meta-data, content. */
 	@Test
 	public void servicesForCallers() throws Exception {
-		a.createJ();
-		a.createJ();
+		a.createShortcut();
+		a.createShortcut();
 		List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
 		Intent shortcut = sent.get(sent.size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
