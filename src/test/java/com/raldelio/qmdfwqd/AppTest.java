@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start), 2 (title items), 10 (exit) and 13 (BriviroActivity's calls), on the running app. */
+/** The start, the title items, exit and BriviroActivity's calls, on the running app. */
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
@@ -200,7 +200,7 @@ public class AppTest {
 		assertEquals(0, confirmExit());
 	}
 
-	/** Job 13, dialogs: showSMS (one at a time; 确定 closes, 返回 ends the purchase), showDialog, tuichu. */
+	/** Dialogs: showSMS (one at a time; 确定 closes, 返回 ends the purchase), showDialog, tuichu. */
 	@Test
 	public void dialogsForCallers() {
 		a.showSMS("标题", "内容");
@@ -237,7 +237,7 @@ public class AppTest {
 		assertEquals(0, confirmExit());
 	}
 
-	/** Job 13, services: shortcut, network, memory, platform requests, toast, meta-data, content. */
+	/** Services: shortcut, network, memory, platform requests, toast, meta-data, content. */
 	@Test
 	public void servicesForCallers() throws Exception {
 		a.createShortcut();

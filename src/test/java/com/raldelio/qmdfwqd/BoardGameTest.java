@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Games as they are played (issue 8, jobs 3 to 6), input by taps on the canvas. Luck is fixed by
+ * Games as they are played, input by taps on the canvas. Luck is fixed by
  * replacing the canvas's Random rnd (dice, start squares, the computer's choices) with a seeded one
  * before New game; on map 1 with 2 players the seeds put the pieces where each comment says.
  */
@@ -35,7 +35,7 @@ public class BoardGameTest {
 		host.close();
 	}
 
-	/** Job 3: player count, a locked character refused by billing, the free one, map 1, the board. */
+	/** Player count, a locked character refused by billing, the free one, map 1, the board. */
 	@Test
 	public void newGameFromTheTitleToTheBoard() {
 		start(true);
@@ -65,7 +65,7 @@ public class BoardGameTest {
 	}
 
 	/**
-	 * Job 4 (seed 59: the human on square 31 walking down, 贾宝玉 on 26 walking up): the dice walk
+	 * Seed 59 (the human on square 31 walking down, 贾宝玉 on 26 walking up): the dice walk
 	 * the human 3 squares onto a free lot, bought; 贾宝玉 (holding no 免费卡) rolls onto it and pays
 	 * the rent; 停留卡 builds the lot up; the turn passes; 飞弹卡 knocks a level-1 lot of 贾宝玉's
 	 * down to level 0: it loses the lot and its buildCount drops.
@@ -112,10 +112,10 @@ public class BoardGameTest {
 	}
 
 	/**
-	 * Job 5 (seed 386: the human on the shop, square 16, walking down; 贾宝玉 on 13): 飞弹卡 sends
+	 * Seed 386 (the human on the shop, square 16, walking down; 贾宝玉 on 13): 飞弹卡 sends
 	 * 贾宝玉 to hospital for three turns; 停留卡 opens the shop (sell, buy); 骰子卡 walks 3 squares
 	 * to the card tile; with the piece set before the 点卷 tile, 路障卡 there stops the dice on it;
-	 * 王熙凤's skill gives a card. (Job 6 lands on the event tile.)
+	 * 王熙凤's skill gives a card. (bankruptcyEndsTheGameLostThenWon lands on the event tile.)
 	 */
 	@Test
 	public void cardsShopTilesAndSkill() throws Exception {
@@ -188,7 +188,7 @@ public class BoardGameTest {
 	}
 
 	/**
-	 * Job 6: the human, low on money, lands on the event tile's 5000 fine (seed 62: on square 14):
+	 * The human, low on money, lands on the event tile's 5000 fine (seed 62: on square 14):
 	 * 游戏结束, then the title; a new game (seed 3: the human on 14 walking up, 贾宝玉 on 12) where
 	 * 贾宝玉, low on money and without 免费卡, rolls onto the human's lot: 游戏胜利.
 	 */

@@ -52,7 +52,7 @@ public class GameSessionTest {
 		setTryTime(400);
 	}
 
-	/** Jobs 11 and 7: leaving the app opens the in-game menu; each of its rows and back. */
+	/** Leaving the app opens the in-game menu; each of its rows and back. */
 	@Test
 	public void leavingPausesIntoTheMenuWhoseRowsAllWork() throws Exception {
 		newGame();
@@ -87,7 +87,7 @@ public class GameSessionTest {
 	}
 
 	/**
-	 * Jobs 12 and 8: the first game shows its guide; a save made a round later comes back whole in
+	 * The first game shows its guide; a save made a round later comes back whole in
 	 * a new start of the app, whose game shows no guide.
 	 */
 	@Test
@@ -131,7 +131,7 @@ public class GameSessionTest {
 	}
 
 	/**
-	 * Job 9: the gift pack refused from its popup and from its page, the try-play limit, the
+	 * The gift pack refused from its popup and from its page, the try-play limit, the
 	 * activation prompt when the trial's clock has run out, and at the next start.
 	 */
 	@Test
