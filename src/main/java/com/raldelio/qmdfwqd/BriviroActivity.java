@@ -155,9 +155,8 @@ public class BriviroActivity extends Activity implements
 
 				switch (whichButton) {
 
-				// -1 is DialogInterface.BUTTON_POSITIVE. The dialog cannot be cancelled, so this
-				// button is the only way out.
-				case -1:
+				// The dialog cannot be cancelled, so this button is the only way out.
+				case DialogInterface.BUTTON_POSITIVE:
 
 					safeExit();
 
@@ -360,7 +359,8 @@ public class BriviroActivity extends Activity implements
 		for (ActivityManager.RunningAppProcessInfo appProcess : apps) {
 			int mypid = android.os.Process.myPid();
 			// This process is never included.
-			if (appProcess.pid != mypid && appProcess.importance > 300) {
+			if (appProcess.pid != mypid
+					&& appProcess.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 				android.os.Process.killProcess(appProcess.pid);
 				Log.d(LOG_TAG, "Kill background process:"
 						+ appProcess.processName + " pid:" + appProcess.pid);

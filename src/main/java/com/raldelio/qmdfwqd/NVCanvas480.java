@@ -279,10 +279,9 @@ public class NVCanvas480 extends Canvas implements Runnable {
 	/* font */
     //  字体
     /**
-     * Arguments 0, 0 and 8 select Font.FACE_SYSTEM, Font.STYLE_PLAIN and Font.SIZE_SMALL. The font
-     * is fixed when the class loads.
+     * The font is fixed when the class loads.
      */
-    private static final Font font = Font.getFont(0, 0, 8);
+    private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	/**
 	 * Falls back to 18 when the platform reports a zero width for the CJK glyph, so the divisions
 	 * in initSoMany never divide by zero.
