@@ -2652,7 +2652,7 @@ byte cursorState = 1;
 	        g.setColor(0xffffff);
 	        // Character 10 is the newline, so each line of the message is split at '\n' and
 	        // wrapped to the screen width minus 20.
-	        drawexte(g,ScreenWidth, ScreenHeight, parseTxt("更多精彩游戏\n尽在游戏频道\nwap.games.example", ScreenWidth-20, font, (char)10));
+	        drawexte(g,ScreenWidth, ScreenHeight, parseTxt("更多精彩游戏\n尽在游戏频道\nwap.games.example", ScreenWidth-20, font, '\n'));
 	        g.drawString("确定", 2, ScreenHeight - 5, Graphics.LEFT | Graphics.BOTTOM);
 	        g.drawString("退出", ScreenWidth-2, ScreenHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
 
