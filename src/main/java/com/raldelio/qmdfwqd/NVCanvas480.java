@@ -7487,8 +7487,8 @@ byte cursorState = 1;
 		while (y < sBottom) {
 			x = sLeft;
 			while (x < sRight) {
+				g.setClip(xa, ya, 16, 16);
 				if (x < 0 || y < 0 || x >= mapWidth || y >= mapHeight) {
-					g.setClip(xa, ya, 16, 16);
 					g.setColor(0x00000000);
 					g.fillRect(xa, ya, 16, 16);
 					xa += 16;
@@ -7497,10 +7497,8 @@ byte cursorState = 1;
 					mleft = mapPic[x][y] - mtop * mapBlockWidthNum;
 					if (mapPic[x][y] >= 0) {
 
-						g.setClip(xa, ya, 16, 16);
 						g.drawImage(imgMap, xa - (mleft << 4), ya - (mtop << 4), Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.setClip(xa, ya, 16, 16);
 						g.setColor(0x00000000);
 						g.fillRect(xa, ya, 16, 16);
 					}
